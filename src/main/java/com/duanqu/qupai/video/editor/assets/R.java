@@ -1,0 +1,4 @@
+package com.duanqu.qupai.video.editor.assets;
+
+public final class R {
+}
