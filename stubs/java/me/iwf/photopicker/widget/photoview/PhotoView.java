@@ -1,0 +1,19 @@
+/*
+ * Stand-in for PhotoPicker's me.iwf.photopicker.widget.photoview.PhotoView (plain stand-in): a
+ * plain ImageView, without pinch zoom.
+ */
+package me.iwf.photopicker.widget.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class PhotoView extends ImageView {
+    public PhotoView(Context context) {
+        super(context);
+    }
+
+    public PhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
