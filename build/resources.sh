@@ -13,7 +13,7 @@ for file in "$T"/aar-files/*.aar; do
   aar="$T/aars/$(basename "$file" .aar)/"
   [ -d "$aar" ] || { mkdir -p "$aar" && unzip -qo "$file" -d "$aar"; }
   case "$aar" in
-    */monitor*/|*/espresso*/) dest="$T/test-classes" ;;
+    *monitor*/|*espresso*/) dest="$T/test-classes" ;;
     *) dest="$T/classes" ;;
   esac
   for jar in "$aar"classes.jar "$aar"libs/*.jar; do
@@ -27,6 +27,8 @@ for file in "$T"/aar-files/*.aar; do
 done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
+# the R classes the Qupai pieces import
+packages+=(com.duanqu.qupai.compose com.duanqu.qupainilui com.example.importsdk)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \

@@ -22,6 +22,20 @@ public class StubServer {
     static List<Endpoints> groups() {
         List<Endpoints> list = new ArrayList<Endpoints>();
         list.add(new UserEndpoints());
+        list.add(new SquareEndpoints());
+        list.add(new VideoEndpoints());
+        list.add(new DiscoverEndpoints());
+        list.add(new AlbumEndpoints());
+        list.add(new TopicEndpoints());
+        list.add(new SearchEndpoints());
+        list.add(new NewsEndpoints());
+        list.add(new MyAccountEndpoints());
+        list.add(new LeftEndpoints());
+        list.add(new LiveEndpoints());
+        list.add(new BannerEndpoints());
+        list.add(new ShareEndpoints());
+        list.add(new YouzanEndpoints());
+        list.add(new MySocialEndpoints());
         return list;
     }
 

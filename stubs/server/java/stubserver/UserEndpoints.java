@@ -1,6 +1,7 @@
 // Part of the stand-in backend server (real work): accounts. Login (password or third-party id),
-// phone and e-mail verification codes, registration, password reset and change, the country list
-// and a user's detail page. Codes are logged on stdout and readable at GET /_admin/codes?to=...
+// phone and e-mail verification codes, registration, password reset and change, the country list,
+// a user's detail page, the user's own info update (with avatar upload) and binding a phone.
+// Codes are logged on stdout and readable at GET /_admin/codes?to=...
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -29,6 +30,10 @@ public class UserEndpoints implements Endpoints {
         routes.add("user/vip/updatePassword", this::changePassword);
         routes.add("pub/country/list", this::countries);
         routes.add("pub/vip/detail", this::detail);
+        routes.add("user/vip/updateInfo", this::updateInfo);
+        routes.add("user/vip/bindUserPhone", this::bindPhone);
+        routes.add("pub/log/page", this::log);
+        routes.add("pub/log/event", this::log);
         routes.add("_admin/codes", this::adminCodes);
     }
 
@@ -211,7 +216,61 @@ public class UserEndpoints implements Endpoints {
         return o;
     }
 
+    /** userId, nickName, gender, remark and the avatar file part "img": the changed user. */
+    private Object updateInfo(Req r) {
+        State.User u = state.needUser(r.need("userId"));
+        String nickName = r.need("nickName").trim();
+        if (nickName.length() > 15) {
+            throw new Reply.Fail("昵称不能超过15个字");
+        }
+        u.nickName = nickName;
+        u.gender = r.num("gender", u.gender);
+        if (r.data.containsKey("remark")) {
+            u.remark = r.data.get("remark");
+        }
+        for (Req.FilePart f : r.files) {
+            if ("img".equals(f.name)) {
+                if (f.size == 0) {
+                    throw new Reply.Fail("头像文件为空");
+                }
+                // the upload is not kept; the user's img names it
+                u.img = "http://127.0.0.1/upload/avatar/" + u.id + "/" + f.fileName;
+            }
+        }
+        return userJson(u);
+    }
+
+    /** userId, phone, code (sent by sendSms type 3), countryCode: binds the phone to the account. */
+    private Object bindPhone(Req r) {
+        State.User u = state.needUser(r.need("userId"));
+        String phone = r.need("phone").trim();
+        State.User other = state.byAccount(phone);
+        if (other != null && other.id != u.id) {
+            throw new Reply.Fail("该手机号已被绑定");
+        }
+        state.checkCode(phone, r.need("code"));
+        u.phone = phone;
+        if (r.get("countryCode") != null) {
+            u.countryCode = r.get("countryCode");
+        }
+        state.useCode(phone);
+        return true;
+    }
+
     /** GET /_admin/codes?to=... : the latest code sent to that phone or e-mail (all codes without to). */
+    /** pub/log/page (source) and pub/log/event (name): kept in the data's "logs" rows. */
+    private Object log(Req r) {
+        if (!state.seed.has("logs")) {
+            state.seed.add("logs", new JsonArray());
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("userId", r.get("userId"));
+        entry.addProperty("source", r.get("source"));
+        entry.addProperty("name", r.get("name"));
+        state.seed.getAsJsonArray("logs").add(entry);
+        return "ok";
+    }
+
     private Object adminCodes(Req r) {
         String to = r.form.get("to");
         if (to == null) {

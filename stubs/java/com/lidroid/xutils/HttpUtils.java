@@ -1,7 +1,8 @@
 // Replaces xUtils' com.lidroid.xutils.HttpUtils (real work): sends a request over
 // java.net.HttpURLConnection (so the JVM's http.proxyHost/http.proxyPort apply) on a worker thread
 // and delivers the RequestCallBack calls on the main thread. POST bodies are form-urlencoded, or
-// multipart/form-data when the params hold a file. No response cache is kept.
+// multipart/form-data when the params hold a file. No response cache is kept. While http.proxyHost
+// points the app at the stand-in server, which speaks no TLS, an https URL goes to it as plain http.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -102,6 +103,9 @@ public class HttpUtils {
             String fullUrl = url;
             if (params != null && !params.getQueryStringParams().isEmpty()) {
                 fullUrl += (url.indexOf('?') >= 0 ? "&" : "?") + formEncode(params.getQueryStringParams(), charset);
+            }
+            if (System.getProperty("http.proxyHost") != null && fullUrl.startsWith("https://")) {
+                fullUrl = "http://" + fullUrl.substring("https://".length());
             }
             conn = (HttpURLConnection) new URL(fullUrl).openConnection();
             conn.setConnectTimeout(timeout);

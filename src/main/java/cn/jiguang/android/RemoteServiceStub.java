@@ -13,7 +13,7 @@ public abstract class RemoteServiceStub extends Binder implements RemoteService 
     static {
         char[] cArr = "".toCharArray();
         int ch = 0;
-        do {
+        while (ch < cArr.length) {
             int key;
             switch (ch % 5) {
                 case 0:
@@ -34,7 +34,7 @@ public abstract class RemoteServiceStub extends Binder implements RemoteService 
             }
             cArr[ch] = (char) (key ^ cArr[ch]);
             ch++;
-        } while (ch < cArr.length);
+        }
         interfaceDescriptor = new String(cArr).intern();
     }
 

@@ -61,7 +61,7 @@ public final class SdkBootstrap {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -82,7 +82,7 @@ public final class SdkBootstrap {
                 }
                 chars[position] = (char) (key ^ chars[position]);
                 position++;
-            } while (position < chars.length);
+            }
             strArr2[index] = new String(chars).intern();
         }
         STRINGS = strArr2;

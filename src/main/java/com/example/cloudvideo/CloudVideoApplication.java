@@ -20,6 +20,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import org.litepal.LitePal;
+
+import cn.jpush.android.api.JPushInterface;
 import org.litepal.crud.DataSupport;
 
 import java.util.List;
@@ -60,6 +62,7 @@ public class CloudVideoApplication extends Application {
         Contants.init(this);
         initImageLoader(this);
         RongIMClient.init(this);
+        JPushInterface.init(this);
     }
 
     private void initImageLoader(Context context) {

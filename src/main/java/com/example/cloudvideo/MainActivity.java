@@ -7,7 +7,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.cloudvideo.module.square.view.HomeFragment;
+import com.example.cloudvideo.module.square.view.JingXuanFragment;
 import com.example.cloudvideo.base.BaseActivity;
+import com.example.cloudvideo.module.arena.view.fragment.DiscoverFragment;
+import com.example.cloudvideo.module.my.view.MyFragment;
 import com.example.cloudvideo.bean.OtherUserInfoBean;
 import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.network.BaseRequestCallBack;
@@ -51,10 +55,10 @@ public class MainActivity extends BaseActivity {
      */
     private Fragment[] newTabFragments() {
         return new Fragment[]{
-                null, // 首页 (tvTabHome): new HomeFragment(), square
-                null, // 精选 (tvTabJingXuan): new JingXuanFragment(), square
-                null, // 发现 (tvTabDiscover): new DiscoverFragment(), discover
-                null, // 我的 (tvTabMy): new MyFragment(), my-social
+                new HomeFragment(), // 首页 (tvTabHome), square
+                new JingXuanFragment(), // 精选 (tvTabJingXuan), square
+                new DiscoverFragment(), // 发现 (tvTabDiscover)
+                new MyFragment(), // 我的 (tvTabMy)
         };
     }
 

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -20,7 +20,11 @@ public final class TestServer {
     private TestServer() {
     }
 
-    public static StubServer start() throws IOException {
+    public static StubServer start() throws Exception {
+        // Robolectric keeps static fields between tests: let go of a main screen an earlier test left open.
+        Field open = MainActivity.class.getDeclaredField("mainActivity");
+        open.setAccessible(true);
+        open.set(null, null);
         StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));

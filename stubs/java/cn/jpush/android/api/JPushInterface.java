@@ -2,7 +2,8 @@
  * Stand-in for the JPush client's cn.jpush.android.api.JPushInterface (plain stand-in: there is
  * no push service, nothing is registered or pushed). The alias the app sets is kept in memory
  * for this process, and the callback answers gotResult(0, alias, tags) on the main thread with
- * the alias now held and the tags held (none are set by the app, so null).
+ * the alias now held and the tags held (none are set by the app, so null). init hands the start-up
+ * to the push client's bootstrap (cn.jiguang.startup.SdkBootstrap), as the client does.
  */
 package cn.jpush.android.api;
 
@@ -10,11 +11,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.jiguang.startup.SdkBootstrap;
+
 import java.util.Set;
 
 public class JPushInterface {
     private static String alias;
     private static Set<String> tags;
+
+    public static void init(Context context) {
+        SdkBootstrap.init(context);
+    }
 
     public static void setAlias(Context context, String newAlias, final TagAliasCallback callback) {
         final String a;

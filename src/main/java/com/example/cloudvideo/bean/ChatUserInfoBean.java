@@ -24,4 +24,12 @@ public class ChatUserInfoBean {
     public int getId() {
         return id;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImg() {
+        return img;
+    }
 }

@@ -28,9 +28,15 @@ public class CreateLiveBean {
         public static class LiveBean implements Serializable {
 
             private String id;
+            /** The RTMP URL the host's streamer publishes to. */
+            private String publishUrl;
 
             public String getId() {
                 return id;
+            }
+
+            public String getPublishUrl() {
+                return publishUrl;
             }
         }
 

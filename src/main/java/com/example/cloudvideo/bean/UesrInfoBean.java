@@ -27,4 +27,20 @@ public class UesrInfoBean implements Serializable {
     public int getGender() {
         return gender;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
 }

@@ -12,17 +12,21 @@ public class SPUtils {
 
     private static volatile SPUtils spUtils;
 
-    private SharedPreferences sharedPreferences;
+    private final Context appContext;
+    private final SharedPreferences sharedPreferences;
 
-    private SPUtils(Context context) {
-        sharedPreferences = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+    private SPUtils(Context appContext) {
+        this.appContext = appContext;
+        sharedPreferences = appContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
+    /** One instance for the application (a new one when the application itself is new). */
     public static SPUtils getInstance(Context context) {
-        if (spUtils == null) {
+        Context appContext = context.getApplicationContext();
+        if (spUtils == null || spUtils.appContext != appContext) {
             synchronized (SPUtils.class) {
-                if (spUtils == null) {
-                    spUtils = new SPUtils(context);
+                if (spUtils == null || spUtils.appContext != appContext) {
+                    spUtils = new SPUtils(appContext);
                 }
             }
         }

@@ -27,7 +27,11 @@ public class UserModelimpl implements IUserModel {
     @Override
     public boolean saveUserInfo(UserInfoDB userInfoDB) {
 
-        userInfoDB.setUserId(userInfoDB.getId() + "");
+        // The register paths build the row with only userId set (its numeric id is still 0), so
+        // userId is filled from the id only when it is missing.
+        if (userInfoDB.getUserId() == null || userInfoDB.getUserId().isEmpty()) {
+            userInfoDB.setUserId(userInfoDB.getId() + "");
+        }
         return userInfoDB.save();
     }
 

@@ -130,7 +130,7 @@ public class NewActivity extends BaseActivity implements BaseNewsView, SwipeMenu
 			type = getIntent().getExtras().getInt("type");
 		}
 		view = LayoutInflater.from(this).inflate(R.layout.activity_new, null);
-		var viewContent = LayoutInflater.from(this).inflate(R.layout.activity_new_content, null);
+		View viewContent = LayoutInflater.from(this).inflate(R.layout.activity_new_content, null);
 
 		backButton = (ImageButton) view.findViewById(R.id.imbutton_back);
 		qingKongTextView = (TextView) view.findViewById(R.id.textView_qingkong);
@@ -150,12 +150,12 @@ public class NewActivity extends BaseActivity implements BaseNewsView, SwipeMenu
 		preListView = (SwipeMenuListView) viewContent.findViewById(R.id.prListView_news);
 		listNews = new ArrayList<>();
 		// step 1. create a MenuCreator
-		var creator = new SwipeMenuCreator() {
+		SwipeMenuCreator creator = new SwipeMenuCreator() {
 
 			@Override
 			public void create(SwipeMenu menu) {
 				// Each row gets one red delete action, 90dp wide.
-				var deleteItem = new SwipeMenuItem(getApplicationContext());
+				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
 				deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
 				deleteItem.setWidth(Utils.dip2px(NewActivity.this, 90.0F));
 				deleteItem.setIcon(R.drawable.ic_delete);
@@ -249,18 +249,18 @@ public class NewActivity extends BaseActivity implements BaseNewsView, SwipeMenu
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (listNews.get(position) != null && listNews.get(position).getUrl() != null) {
-			var url = listNews.get(position).getUrl();
+			String url = listNews.get(position).getUrl();
 			LogUtils.e("url--" + url);
 
 			if (!TextUtils.isEmpty(url)) {
 				// 点击事件
 				if (url.contains(YANZHI_URL)) {
-					var urls = url.split(YANZHI_TYPE);
+					String[] urls = url.split(YANZHI_TYPE);
 					if (urls.length > 1) {
 						// The action name ends at the first "&". In the example yuIndex is 4, so
 						// type is "play". With no "&" the whole remainder is the type. An "&" at
 						// index 0 also keeps the whole remainder, because the test is > 0.
-						var yuIndex = urls[1].indexOf(YANZHI_YU);
+						int yuIndex = urls[1].indexOf(YANZHI_YU);
 						String type;
 						if (yuIndex > 0) {
 							type = (urls[1].substring(0, yuIndex));
@@ -268,7 +268,7 @@ public class NewActivity extends BaseActivity implements BaseNewsView, SwipeMenu
 							type = urls[1];
 						}
 						if (!TextUtils.isEmpty(type)) {
-							var intent = new Intent();
+							Intent intent = new Intent();
 							SPUtils.getInstance(this).getData("LOGIN_USER", null);
 							LogUtils.e("type--" + type);
 							Map<String, String> valueMaps;
@@ -415,7 +415,7 @@ public class NewActivity extends BaseActivity implements BaseNewsView, SwipeMenu
 						}
 					}
 				} else if (url.contains("youzan.com")) {
-					var intent = new Intent(this, YouzanActivity.class);
+					Intent intent = new Intent(this, YouzanActivity.class);
 					intent.putExtra("uri", url);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
@@ -423,7 +423,7 @@ public class NewActivity extends BaseActivity implements BaseNewsView, SwipeMenu
 					// Any other non-empty URL that does not start with "http" is ignored without
 					// feedback.
 					if (url.startsWith("http")) {
-						var intent = new Intent(this, HuoDongWebActivity.class);
+						Intent intent = new Intent(this, HuoDongWebActivity.class);
 						intent.putExtra("uri", url);
 						intent.putExtra("VisiableShare", false);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -457,7 +457,7 @@ public class NewActivity extends BaseActivity implements BaseNewsView, SwipeMenu
 		// The position is stored in a field because the dialog callback runs later. The negative
 		// button resets it to -1.
 		intDeletePosition = position;
-		var builder = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(msg);
 		builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
 			@Override

@@ -125,9 +125,15 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        verticalViewPagerLayoutParams = new LinearLayout.LayoutParams(myRLViewPagerHome.getWidth(),
-                                myRLViewPagerHome.getHeight() + Utils.dip2px(getActivity(), 35));
-                        verticalViewPager.setLayoutParams(verticalViewPagerLayoutParams);
+                        int width = myRLViewPagerHome.getWidth();
+                        int height = myRLViewPagerHome.getHeight() + Utils.dip2px(getActivity(), 35);
+                        // Setting the params asks for another layout pass, so they are set only when the
+                        // size changed; setting them on every pass never lets layout settle.
+                        ViewGroup.LayoutParams current = verticalViewPager.getLayoutParams();
+                        if (current == null || current.width != width || current.height != height) {
+                            verticalViewPagerLayoutParams = new LinearLayout.LayoutParams(width, height);
+                            verticalViewPager.setLayoutParams(verticalViewPagerLayoutParams);
+                        }
                     }
                 });
 

@@ -1,4 +1,4 @@
-package com.example.cloudvideo.module.video;
+package com.example.cloudvideo.module.square.view.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -39,8 +39,6 @@ import com.example.cloudvideo.module.share.ShareWenAn;
 import com.example.cloudvideo.module.share.TongBuShare;
 import com.example.cloudvideo.module.square.iview.BaseGuanZhuView;
 import com.example.cloudvideo.module.square.presenter.GuanZhuPresenter;
-import com.example.cloudvideo.module.square.view.activity.PingLunActivity;
-import com.example.cloudvideo.module.square.view.activity.ZanListActivity;
 import com.example.cloudvideo.module.square.view.adapter.PingLunTopAdapter;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.poupwindow.DianZanBangDingPopupWindow;
@@ -74,7 +72,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
 
-public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, MyVideoView.OnScreenChangerListener {
+public class SquareDetailActivity extends BaseActivity implements BaseGuanZhuView, MyVideoView.OnScreenChangerListener {
 
     private LinearLayout linearLayout;
     private View playView;
@@ -168,7 +166,6 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
 
     @Override
     public void initViews() {
-        EventBus.getDefault().register(this);
         guanZhuPresenter = new GuanZhuPresenter(this, this);
         if (getIntent().getExtras() != null) {
             videoId = getIntent().getExtras().getInt("videoId");
@@ -246,7 +243,7 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (moreBean != null) {
-                    startActivity(new Intent(VideoPlayActivity.this, PingLunActivity.class).putExtra("videoId", moreBean.getVideoInfo().getId()));
+                    startActivity(new Intent(SquareDetailActivity.this, PingLunActivity.class).putExtra("videoId", moreBean.getVideoInfo().getId()));
                 }
             }
         });
@@ -256,7 +253,7 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
     public void onClick(View v) {
         if (v == pinglunButton) {
             if (moreBean != null) {
-                startActivity(new Intent(VideoPlayActivity.this, PingLunActivity.class).putExtra("videoId", moreBean.getVideoInfo().getId()));
+                startActivity(new Intent(SquareDetailActivity.this, PingLunActivity.class).putExtra("videoId", moreBean.getVideoInfo().getId()));
             }
         }
         if (v == headImageView) {//个人主页
@@ -531,7 +528,7 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
                 if (!activityisPause && (progressDialog == null || !progressDialog.isShowing())) {
                     String code = SPUtils.getInstance(this).getData("VIDEO_IS_UPLOAD", "0");
                     if ("3".equals(code)) {
-                        LogUtils.d("onEventMainThread-->VideoPlayActivity");
+                        LogUtils.d("onEventMainThread-->SquareDetailActivity");
                         //同步分享
                         SPUtils.getInstance(this).saveData("VIDEO_IS_UPLOAD", "0");
                         TongBuShare.getTongBuShare().setData(this, playView, uploadBean).tongBuShare();
@@ -649,11 +646,11 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
                 @Override
                 public void onClick(View v) {
                     morePopupWindow.dismiss();
-                    userId = SPUtils.getInstance(VideoPlayActivity.this).getData("LOGIN_USER", null);
+                    userId = SPUtils.getInstance(SquareDetailActivity.this).getData("LOGIN_USER", null);
                     if (userId != null && !TextUtils.isEmpty(userId.trim())) {
                         shouCangToServer();
                     } else {
-                        startActivity(new Intent(VideoPlayActivity.this, LoginActivity.class));
+                        startActivity(new Intent(SquareDetailActivity.this, LoginActivity.class));
                     }
                 }
             });
@@ -663,11 +660,11 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
             @Override
             public void onClick(View v) {
                 morePopupWindow.dismiss();
-                userId = SPUtils.getInstance(VideoPlayActivity.this).getData("LOGIN_USER", null);
+                userId = SPUtils.getInstance(SquareDetailActivity.this).getData("LOGIN_USER", null);
                 if (userId != null && !TextUtils.isEmpty(userId.trim())) {
                     juBaoToServer();
                 } else {
-                    startActivity(new Intent(VideoPlayActivity.this, LoginActivity.class));
+                    startActivity(new Intent(SquareDetailActivity.this, LoginActivity.class));
                 }
             }
         });
@@ -743,37 +740,37 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
                                                 setViewInfos();
                                             } else {
                                                 //数据获取失败
-                                                ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                                ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                                 linearLayout.setVisibility(View.GONE);
                                             }
                                         } else {
                                             if (videiInfoBean.getMsg() != null && !TextUtils.isEmpty(videiInfoBean.getMsg().trim())) {
                                                 //有相关提示信息，提示
-                                                ToastAlone.showToast(VideoPlayActivity.this, videiInfoBean.getMsg(), Toast.LENGTH_LONG);
+                                                ToastAlone.showToast(SquareDetailActivity.this, videiInfoBean.getMsg(), Toast.LENGTH_LONG);
                                             } else {
-                                                ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                                ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                             }
                                             linearLayout.setVisibility(View.GONE);
                                         }
                                     } else {
                                         //数据获取失败
-                                        ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                        ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                         linearLayout.setVisibility(View.GONE);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                    ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                     linearLayout.setVisibility(View.GONE);
                                 }
 
                             } else {
                                 //数据获取失败
-                                ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                 linearLayout.setVisibility(View.GONE);
                             }
                         } else {
                             //数据获取失败
-                            ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                            ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                             linearLayout.setVisibility(View.GONE);
                         }
                     }
@@ -782,14 +779,14 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
                     public void onFailure(HttpException e, String s) {
                         progressDialog.cancel();
                         linearLayout.setVisibility(View.GONE);
-                        ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                        ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
                 progressDialog.cancel();
                 linearLayout.setVisibility(View.GONE);
-                ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
             }
         }
     }
@@ -798,8 +795,8 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
      * 点赞
      * */
     private void zanToServer() {
-        if (Utils.getNetWorkStatus(VideoPlayActivity.this) == 0) {
-            ToastAlone.showToast(VideoPlayActivity.this, "无网络链接", Toast.LENGTH_LONG);
+        if (Utils.getNetWorkStatus(SquareDetailActivity.this) == 0) {
+            ToastAlone.showToast(SquareDetailActivity.this, "无网络链接", Toast.LENGTH_LONG);
         } else {
             Map<String, String> params = new HashMap<String, String>();
             params.put("platform", "android");
@@ -816,7 +813,7 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
             //视频id  必填
             params.put("videoId", "" + moreBean.getVideoInfo().getId());
             try {
-                NetWorkUtil.getInitialize().sendPostRequest(VideoPlayActivity.this, "http://api.cloudvideo.example/twitter/v11/service/user/praiseService/toPraise", params, new RequestCallBack<String>() {
+                NetWorkUtil.getInitialize().sendPostRequest(SquareDetailActivity.this, "http://api.cloudvideo.example/twitter/v11/service/user/praiseService/toPraise", params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         zanButton.setEnabled(true);
@@ -856,7 +853,7 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
 
                                             } else if (code1 != null && "1".equals(code1.trim())) {
                                                 //code=1时检查是否绑定手机号，未绑定则弹出绑定窗口
-                                                userId = SPUtils.getInstance(VideoPlayActivity.this).getData("LOGIN_USER", null);
+                                                userId = SPUtils.getInstance(SquareDetailActivity.this).getData("LOGIN_USER", null);
                                                 if (userId != null && !TextUtils.isEmpty(userId)) {
                                                     List<UserInfoDB> listUserInfo = DataSupport.where("userId=?", userId).find(UserInfoDB.class);
                                                     if (listUserInfo != null && listUserInfo.size() > 0) {
@@ -864,74 +861,74 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
                                                         if (userInfoDB != null) {
                                                             if (!TextUtils.isEmpty(userInfoDB.getPhone())) {
                                                                 if (msg1 != null && !TextUtils.isEmpty(msg1.trim())) {
-                                                                    ToastAlone.showToast(VideoPlayActivity.this, msg1, Toast.LENGTH_LONG);
+                                                                    ToastAlone.showToast(SquareDetailActivity.this, msg1, Toast.LENGTH_LONG);
                                                                 } else {
-                                                                    ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                                                    ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                                                 }
                                                             } else {
-                                                                bangDingPopupWindow = new DianZanBangDingPopupWindow(VideoPlayActivity.this, GET_REQUSET_CODE);
+                                                                bangDingPopupWindow = new DianZanBangDingPopupWindow(SquareDetailActivity.this, GET_REQUSET_CODE);
                                                                 bangDingPopupWindow.setViewInfo("中国", "86");
                                                                 bangDingPopupWindow.showAtLocation(playView, Gravity.CENTER, 0, 0);
                                                             }
                                                         } else {
-                                                            bangDingPopupWindow = new DianZanBangDingPopupWindow(VideoPlayActivity.this, GET_REQUSET_CODE);
+                                                            bangDingPopupWindow = new DianZanBangDingPopupWindow(SquareDetailActivity.this, GET_REQUSET_CODE);
                                                             bangDingPopupWindow.setViewInfo("中国", "86");
                                                             bangDingPopupWindow.showAtLocation(playView, Gravity.CENTER, 0, 0);
                                                         }
                                                     } else {
-                                                        bangDingPopupWindow = new DianZanBangDingPopupWindow(VideoPlayActivity.this, GET_REQUSET_CODE);
+                                                        bangDingPopupWindow = new DianZanBangDingPopupWindow(SquareDetailActivity.this, GET_REQUSET_CODE);
                                                         bangDingPopupWindow.setViewInfo("中国", "86");
                                                         bangDingPopupWindow.showAtLocation(playView, Gravity.CENTER, 0, 0);
                                                     }
                                                 } else {
-                                                    startActivity(new Intent(VideoPlayActivity.this, LoginActivity.class));
+                                                    startActivity(new Intent(SquareDetailActivity.this, LoginActivity.class));
                                                 }
 
                                             } else {
                                                 if (msg1 != null && !TextUtils.isEmpty(msg1.trim())) {
-                                                    ToastAlone.showToast(VideoPlayActivity.this, msg1, Toast.LENGTH_LONG);
+                                                    ToastAlone.showToast(SquareDetailActivity.this, msg1, Toast.LENGTH_LONG);
                                                 } else {
-                                                    ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                                    ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                                 }
                                             }
                                         } else {
                                             if (msg != null && !TextUtils.isEmpty(msg.trim())) {
-                                                ToastAlone.showToast(VideoPlayActivity.this, msg, Toast.LENGTH_LONG);
+                                                ToastAlone.showToast(SquareDetailActivity.this, msg, Toast.LENGTH_LONG);
                                             } else {
-                                                ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                                ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                             }
                                         }
                                     } else {
                                         if (msg != null && !TextUtils.isEmpty(msg.trim())) {
-                                            ToastAlone.showToast(VideoPlayActivity.this, msg, Toast.LENGTH_LONG);
+                                            ToastAlone.showToast(SquareDetailActivity.this, msg, Toast.LENGTH_LONG);
                                         } else {
-                                            ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                            ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                    ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                 }
                             } else {
                                 //数据获取失败
-                                ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                             }
                         } else {
                             //数据获取失败
-                            ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                            ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
                         zanButton.setEnabled(true);
-                        ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                        ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                     }
 
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
             }
         }
     }
@@ -940,8 +937,8 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
      * 取消点赞
      * */
     private void cancleZanToServer() {
-        if (Utils.getNetWorkStatus(VideoPlayActivity.this) == 0) {
-            ToastAlone.showToast(VideoPlayActivity.this, "无网络链接", Toast.LENGTH_LONG);
+        if (Utils.getNetWorkStatus(SquareDetailActivity.this) == 0) {
+            ToastAlone.showToast(SquareDetailActivity.this, "无网络链接", Toast.LENGTH_LONG);
         } else {
             Map<String, String> params = new HashMap<String, String>();
             params.put("platform", "android");
@@ -958,7 +955,7 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
             //视频id  必填
             params.put("videoId", "" + moreBean.getVideoInfo().getId());
             try {
-                NetWorkUtil.getInitialize().sendPostRequest(VideoPlayActivity.this, "http://api.cloudvideo.example/twitter/v11/service/user/praiseService/cancelPraise", params, new RequestCallBack<String>() {
+                NetWorkUtil.getInitialize().sendPostRequest(SquareDetailActivity.this, "http://api.cloudvideo.example/twitter/v11/service/user/praiseService/cancelPraise", params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         zanButton.setEnabled(true);
@@ -990,35 +987,35 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
                                         }
                                     } else {
                                         if (msg != null && !TextUtils.isEmpty(msg.trim())) {
-                                            ToastAlone.showToast(VideoPlayActivity.this, msg, Toast.LENGTH_LONG);
+                                            ToastAlone.showToast(SquareDetailActivity.this, msg, Toast.LENGTH_LONG);
                                         } else {
-                                            ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                            ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                    ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                 }
                             } else {
                                 //数据获取失败
-                                ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                             }
                         } else {
                             //数据获取失败
-                            ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                            ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
                         zanButton.setEnabled(true);
-                        ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                        ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                     }
 
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
             }
         }
     }
@@ -1058,33 +1055,33 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
                                     jsonObject.optString("result");
                                     if (code != null && "0".equals(code.trim())) {
                                         //举报成功
-                                        ToastAlone.showToast(VideoPlayActivity.this, "举报成功", Toast.LENGTH_LONG);
+                                        ToastAlone.showToast(SquareDetailActivity.this, "举报成功", Toast.LENGTH_LONG);
                                     } else {
                                         if (msg != null && !TextUtils.isEmpty(msg.trim())) {
                                             //有相关提示信息，提示
-                                            ToastAlone.showToast(VideoPlayActivity.this, msg, Toast.LENGTH_LONG);
+                                            ToastAlone.showToast(SquareDetailActivity.this, msg, Toast.LENGTH_LONG);
                                         } else {
-                                            ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                            ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                    ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                 }
                             } else {
                                 //数据获取失败
-                                ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                             }
                         } else {
                             //数据获取失败
-                            ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                            ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
                         progressDialog.cancel();
-                        ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                        ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                     }
                 });
             } catch (Exception e) {
@@ -1128,34 +1125,34 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
                                     jsonObject.optString("result");
                                     if (code != null && "0".equals(code.trim())) {
                                         //收藏成功
-                                        ToastAlone.showToast(VideoPlayActivity.this, "收藏成功", Toast.LENGTH_LONG);
+                                        ToastAlone.showToast(SquareDetailActivity.this, "收藏成功", Toast.LENGTH_LONG);
                                         moreBean.getVideoInfo().setCollect(true);
                                     } else {
                                         if (msg != null && !TextUtils.isEmpty(msg.trim())) {
                                             //有相关提示信息，提示
-                                            ToastAlone.showToast(VideoPlayActivity.this, msg, Toast.LENGTH_LONG);
+                                            ToastAlone.showToast(SquareDetailActivity.this, msg, Toast.LENGTH_LONG);
                                         } else {
-                                            ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                            ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                    ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                 }
                             } else {
                                 //数据获取失败
-                                ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                             }
                         } else {
                             //数据获取失败
-                            ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                            ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
                         progressDialog.cancel();
-                        ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                        ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                     }
                 });
             } catch (Exception e) {
@@ -1198,34 +1195,34 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
                                     jsonObject.optString("result");
                                     if (code != null && "0".equals(code.trim())) {
                                         //取消收藏成功
-                                        ToastAlone.showToast(VideoPlayActivity.this, "取消成功", Toast.LENGTH_LONG);
+                                        ToastAlone.showToast(SquareDetailActivity.this, "取消成功", Toast.LENGTH_LONG);
                                         moreBean.getVideoInfo().setCollect(false);
                                     } else {
                                         if (msg != null && !TextUtils.isEmpty(msg.trim())) {
                                             //有相关提示信息，提示
-                                            ToastAlone.showToast(VideoPlayActivity.this, msg, Toast.LENGTH_LONG);
+                                            ToastAlone.showToast(SquareDetailActivity.this, msg, Toast.LENGTH_LONG);
                                         } else {
-                                            ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                            ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                    ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                 }
                             } else {
                                 //数据获取失败
-                                ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                             }
                         } else {
                             //数据获取失败
-                            ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                            ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
                         progressDialog.cancel();
-                        ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                        ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                     }
                 });
             } catch (Exception e) {
@@ -1256,7 +1253,7 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
             }
             params.put("videoId", "" + videoId);
             try {
-                NetWorkUtil.getInitialize().sendPostRequest(VideoPlayActivity.this, "http://api.cloudvideo.example/twitter/v11/service/user/video/hates", params, new RequestCallBack<String>() {
+                NetWorkUtil.getInitialize().sendPostRequest(SquareDetailActivity.this, "http://api.cloudvideo.example/twitter/v11/service/user/video/hates", params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         peiButton.setEnabled(true);
@@ -1295,7 +1292,7 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
                                                 }
                                             } else if (code1 != null && "1".equals(code1.trim())) {
                                                 //code=1时检查是否绑定手机号，未绑定则弹出绑定窗口
-                                                userId = SPUtils.getInstance(VideoPlayActivity.this).getData("LOGIN_USER", null);
+                                                userId = SPUtils.getInstance(SquareDetailActivity.this).getData("LOGIN_USER", null);
                                                 if (userId != null && !TextUtils.isEmpty(userId)) {
                                                     List<UserInfoDB> listUserInfo = DataSupport.where("userId=?", userId).find(UserInfoDB.class);
                                                     if (listUserInfo != null && listUserInfo.size() > 0) {
@@ -1303,73 +1300,73 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
                                                         if (userInfoDB != null) {
                                                             if (!TextUtils.isEmpty(userInfoDB.getPhone())) {
                                                                 if (msg1 != null && !TextUtils.isEmpty(msg1.trim())) {
-                                                                    ToastAlone.showToast(VideoPlayActivity.this, msg1, Toast.LENGTH_LONG);
+                                                                    ToastAlone.showToast(SquareDetailActivity.this, msg1, Toast.LENGTH_LONG);
                                                                 } else {
-                                                                    ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                                                    ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                                                 }
                                                             } else {
-                                                                bangDingPopupWindow = new DianZanBangDingPopupWindow(VideoPlayActivity.this, GET_REQUSET_CODE);
+                                                                bangDingPopupWindow = new DianZanBangDingPopupWindow(SquareDetailActivity.this, GET_REQUSET_CODE);
                                                                 bangDingPopupWindow.setViewInfo("中国", "86");
                                                                 bangDingPopupWindow.showAtLocation(playView, Gravity.CENTER, 0, 0);
                                                             }
                                                         } else {
-                                                            bangDingPopupWindow = new DianZanBangDingPopupWindow(VideoPlayActivity.this, GET_REQUSET_CODE);
+                                                            bangDingPopupWindow = new DianZanBangDingPopupWindow(SquareDetailActivity.this, GET_REQUSET_CODE);
                                                             bangDingPopupWindow.setViewInfo("中国", "86");
                                                             bangDingPopupWindow.showAtLocation(playView, Gravity.CENTER, 0, 0);
                                                         }
                                                     } else {
-                                                        bangDingPopupWindow = new DianZanBangDingPopupWindow(VideoPlayActivity.this, GET_REQUSET_CODE);
+                                                        bangDingPopupWindow = new DianZanBangDingPopupWindow(SquareDetailActivity.this, GET_REQUSET_CODE);
                                                         bangDingPopupWindow.setViewInfo("中国", "86");
                                                         bangDingPopupWindow.showAtLocation(playView, Gravity.CENTER, 0, 0);
                                                     }
                                                 } else {
-                                                    startActivity(new Intent(VideoPlayActivity.this, LoginActivity.class));
+                                                    startActivity(new Intent(SquareDetailActivity.this, LoginActivity.class));
                                                 }
 
                                             } else {
                                                 if (msg1 != null && !TextUtils.isEmpty(msg1.trim())) {
-                                                    ToastAlone.showToast(VideoPlayActivity.this, msg1, Toast.LENGTH_LONG);
+                                                    ToastAlone.showToast(SquareDetailActivity.this, msg1, Toast.LENGTH_LONG);
                                                 } else {
-                                                    ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                                    ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                                 }
                                             }
                                         } else {
                                             if (msg != null && !TextUtils.isEmpty(msg.trim())) {
-                                                ToastAlone.showToast(VideoPlayActivity.this, msg, Toast.LENGTH_LONG);
+                                                ToastAlone.showToast(SquareDetailActivity.this, msg, Toast.LENGTH_LONG);
                                             } else {
-                                                ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                                ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                             }
                                         }
                                     } else {
                                         if (msg != null && !TextUtils.isEmpty(msg.trim())) {
-                                            ToastAlone.showToast(VideoPlayActivity.this, msg, Toast.LENGTH_LONG);
+                                            ToastAlone.showToast(SquareDetailActivity.this, msg, Toast.LENGTH_LONG);
                                         } else {
-                                            ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                            ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                    ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                 }
                             } else {
                                 //数据获取失败
-                                ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                             }
                         } else {
                             //数据获取失败
-                            ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                            ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
                         peiButton.setEnabled(true);
-                        ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                        ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
             }
         }
     }
@@ -1390,7 +1387,7 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
             }
             params.put("videoId", "" + videoId);
             try {
-                NetWorkUtil.getInitialize().sendPostRequest(VideoPlayActivity.this, "http://api.cloudvideo.example/twitter/v11/service/user/video/cancle/hates", params, new RequestCallBack<String>() {
+                NetWorkUtil.getInitialize().sendPostRequest(SquareDetailActivity.this, "http://api.cloudvideo.example/twitter/v11/service/user/video/cancle/hates", params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         peiButton.setEnabled(true);
@@ -1422,34 +1419,34 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
                                         }
                                     } else {
                                         if (msg != null && !TextUtils.isEmpty(msg.trim())) {
-                                            ToastAlone.showToast(VideoPlayActivity.this, msg, Toast.LENGTH_LONG);
+                                            ToastAlone.showToast(SquareDetailActivity.this, msg, Toast.LENGTH_LONG);
                                         } else {
-                                            ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                            ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                    ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                                 }
                             } else {
                                 //数据获取失败
-                                ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                                ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                             }
                         } else {
                             //数据获取失败
-                            ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                            ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
                         peiButton.setEnabled(true);
-                        ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                        ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastAlone.showToast(VideoPlayActivity.this, "请求失败", Toast.LENGTH_LONG);
+                ToastAlone.showToast(SquareDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
             }
         }
     }
@@ -1513,19 +1510,18 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
     protected void onDestroy() {
         super.onDestroy();
         myVideoView.stop();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void guanZhuSuccess() {
-        ToastAlone.showToast(VideoPlayActivity.this, "关注成功", Toast.LENGTH_LONG);
+        ToastAlone.showToast(SquareDetailActivity.this, "关注成功", Toast.LENGTH_LONG);
         userInfo.setFocus(true);
         iv_guanzhu.setImageResource(R.drawable.icon_yiguanzhu);
     }
 
     @Override
     public void cancleGuanZhuSuccess() {
-        ToastAlone.showToast(VideoPlayActivity.this, "取消成功", Toast.LENGTH_LONG);
+        ToastAlone.showToast(SquareDetailActivity.this, "取消成功", Toast.LENGTH_LONG);
         userInfo.setFocus(false);
         iv_guanzhu.setImageResource(R.drawable.icon_guanzhu);
     }
@@ -1548,7 +1544,7 @@ public class VideoPlayActivity extends BaseActivity implements BaseGuanZhuView, 
 
     @Override
     public void showErrMess(String message) {
-        ToastAlone.showToast(VideoPlayActivity.this, message, Toast.LENGTH_LONG);
+        ToastAlone.showToast(SquareDetailActivity.this, message, Toast.LENGTH_LONG);
     }
 
     @Override
