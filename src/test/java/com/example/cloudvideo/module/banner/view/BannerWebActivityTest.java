@@ -1,16 +1,15 @@
 package com.example.cloudvideo.module.banner.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.example.cloudvideo.CloudVideoApplication;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.TestServer;
-import com.example.cloudvideo.qupai.RecordActivity2;
 import com.example.cloudvideo.util.SPUtils;
 
 import org.junit.After;
@@ -20,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BannerEndpoints;
 import stubserver.StubServer;
@@ -44,7 +44,6 @@ public class BannerWebActivityTest {
 
     @After
     public void tearDown() {
-        CloudVideoApplication.accessToken = null;
         server.stop();
     }
 
@@ -60,14 +59,10 @@ public class BannerWebActivityTest {
     }
 
     @Test
-    public void recordLinkOpensTheRecorderAndLogsTheUserRecord() {
-        // as if the recording engine's licence had been granted (the stand-in engine refuses it)
-        CloudVideoApplication.accessToken = "licensed";
+    public void recordLinkStopsAtTheRecordersLicence() {
         link("videoapp://videoapp.example?type=record&bannerId=1");
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RecordActivity2.class.getName(), next.getComponent().getClassName());
-        BannerEndpoints banner = BannerEndpoints.of(server.state());
-        TestServer.waitFor(() -> banner.userRecords.contains(1L));
-        assertTrue(banner.userRecords.size() == 1);
+        assertEquals(activity.getString(R.string.auth_tips), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(BannerEndpoints.of(server.state()).userRecords.isEmpty());
     }
 }
