@@ -1,8 +1,8 @@
 // Part of the stand-in backend server (real work): the wallet and identity state shared by the
 // my-account and left groups (MyAccountEndpoints, LeftEndpoints) of one server: each user's wallet
-// (balance in fen, pay password, wrong-password count, lock), the transactions, the real-name
-// verification records and the professional certification records. Seeded from the data file's
-// "wallets", "trades" and "userAuths" keys.
+// (balance in fen, pay password, wrong-password count, lock; DiscoverEndpoints credits drawn red packets),
+// the transactions, the real-name verification records and the professional certification records.
+// Seeded from the data file's "wallets", "trades" and "userAuths" keys.
 package stubserver;
 
 import com.google.gson.JsonElement;

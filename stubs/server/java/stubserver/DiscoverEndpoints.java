@@ -257,7 +257,7 @@ public class DiscoverEndpoints implements Endpoints {
         return o;
     }
 
-    /** Draws the red packet: only for a user with an entry in the competition, once. */
+    /** Draws the red packet into the user's wallet: only for a user with an entry in the competition, once. */
     private Object drawRedPacket(Req r) {
         State.User u = state.needUser(r.need("userId"));
         JsonObject c = needCompetition(r);
@@ -269,6 +269,11 @@ public class DiscoverEndpoints implements Endpoints {
             throw new Reply.Fail("红包已领取");
         }
         drawn.add(key);
+        // the money goes to the wallet the my-account group shows (balance and a transaction)
+        long fen = new java.math.BigDecimal(c.get("redPacket").getAsString()).movePointRight(2).longValue();
+        AccountState account = AccountState.of(state);
+        account.wallet(u.id).balance += fen;
+        account.addTrade(u.id, fen, "红包", 1, 1);
         JsonObject o = new JsonObject();
         // ArenaDetailsModelimpl reads code and msg inside the result as well
         o.addProperty("code", "0");

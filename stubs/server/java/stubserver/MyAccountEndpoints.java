@@ -4,7 +4,9 @@
 // real-name check with an SMS code, binding WeChat for withdrawals, professional certification with
 // photos, and the collected topics (专题, from TopicEndpoints) with batch cancel. Topic collections are
 // rows {userId, id, name, img2, reviewVideoNum, state} of the data file's "collectTopics" key, changed
-// in place. Video collections, play history and lives are served by SquareEndpoints / MySocialEndpoints.
+// in place. Video collections are made by SquareEndpoints (toCollect) as "collectVideos" rows
+// {userId, id, name, img, duration, status}, listed and batch-cancelled here; play history and lives are
+// served by SquareEndpoints / MySocialEndpoints.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -45,6 +47,8 @@ public class MyAccountEndpoints implements Endpoints {
         routes.add("user/collectTopic", this::collectTopic);
         routes.add("user/topic/collet/list", this::collectedTopics);
         routes.add("user/cancelCollectTopic", this::cancelTopics);
+        routes.add("user/collectService/list", this::collectedVideos);
+        routes.add("user/collectService/cancelCollectBatch", this::cancelVideos);
         routes.add("_admin/wallet/credit", this::adminCredit);
     }
 
@@ -370,6 +374,21 @@ public class MyAccountEndpoints implements Endpoints {
         o.addProperty("total", all.size());
         o.add("list", Reply.GSON.toJsonTree(page(all, r)));
         return o;
+    }
+
+    /** CollectionVideoListBean {total, list} of the user's "collectVideos" rows (SquareEndpoints adds them). */
+    private Object collectedVideos(Req r) {
+        List<JsonObject> all = mine("collectVideos", user(r).id);
+        JsonObject o = new JsonObject();
+        o.addProperty("total", all.size());
+        o.add("list", Reply.GSON.toJsonTree(page(all, r)));
+        return o;
+    }
+
+    /** videoId: one id or a comma list; refused whole when one is not collected. */
+    private Object cancelVideos(Req r) {
+        removeCollected("collectVideos", user(r).id, r.need("videoId"), "视频");
+        return "取消收藏成功";
     }
 
     private Object cancelTopics(Req r) {

@@ -212,6 +212,7 @@ public class UserEndpoints implements Endpoints {
         State.User viewer = state.user(r.get("userId"));
         JsonObject o = new JsonObject();
         o.addProperty("isFans", viewer != null && state.isFollowing(viewer.id, other.id));
+        o.addProperty("circleUrl", "http://h5.app.example/circle?userId=" + other.id);
         o.add("userInfo", userJson(other));
         return o;
     }

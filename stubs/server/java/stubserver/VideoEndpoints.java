@@ -1,10 +1,10 @@
 // Part of the stand-in backend server (real work): video upload and the upload tags. An upload (form
 // field data plus the "file" part, and an optional "img" cover part) becomes a video in the shared store
-// (SquareEndpoints.Videos), so it shows in the detail screen and the home feeds. The file's bytes are not
+// (SquareEndpoints.Videos), so it shows in the detail screen, the home feeds and the uploader's video lists;
+// with a competitionId it is also an entry of that competition (DiscoverEndpoints). The file's bytes are not
 // kept: the stored url names the uploaded file. Seed key: videoLabels [{id, name}].
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -72,18 +72,20 @@ public class VideoEndpoints implements Endpoints {
         v.createTime = System.currentTimeMillis();
         SquareEndpoints.Videos.of(state).add(v);
         u.works++;
-        // the user's own video rows ("userVideos", the my-social group's data)
-        JsonObject row = new JsonObject();
-        row.addProperty("id", v.id);
-        row.addProperty("userId", u.id);
-        row.addProperty("name", v.name);
-        row.addProperty("img", v.img);
-        row.addProperty("hits", 0);
-        row.addProperty("createTime", v.createTime);
-        if (!state.seed.has("userVideos")) {
-            state.seed.add("userVideos", new JsonArray());
+        // an arena upload is also an entry of the competition the discover group lists (and pays red packets on)
+        JsonObject competition = v.competitionId > 0
+                ? DiscoverEndpoints.byId(state.array("competitions"), "id", v.competitionId) : null;
+        if (competition != null) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("videoId", v.id);
+            entry.addProperty("userId", u.id);
+            entry.addProperty("videoImg", v.img);
+            entry.addProperty("praiseNum", 0);
+            entry.addProperty("hatesNum", 0);
+            entry.addProperty("hotDigree", 0);
+            entry.addProperty("createTime", v.createTime);
+            competition.getAsJsonArray("entries").add(entry);
         }
-        state.seed.getAsJsonArray("userVideos").add(row);
 
         JsonObject share = new JsonObject();
         share.addProperty("title", v.name);

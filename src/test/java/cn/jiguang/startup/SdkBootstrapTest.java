@@ -2,6 +2,7 @@ package cn.jiguang.startup;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import cn.jpush.android.service.PushService;
+
+import com.example.cloudvideo.CloudVideoApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +38,19 @@ public class SdkBootstrapTest {
         return app;
     }
 
-    /** One test, as the bootstrap's flags are static: refused without a key, then up, then guarded. */
+    /**
+     * One test, as the bootstrap's flags are static: the app's start (CloudVideoApplication.onCreate ->
+     * JPushInterface.init) reaches the bootstrap, which refuses without a key; with one the same start
+     * brings the client up; then a second init is guarded.
+     */
     @Test
     public void initBindsAndStartsThePushServiceOnce() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof CloudVideoApplication);
+        assertSame(RuntimeEnvironment.getApplication(), SdkBootstrap.appContext);
+        assertFalse(SdkBootstrap.isConnected);
         assertFalse(SdkBootstrap.init(RuntimeEnvironment.getApplication()));
         Application app = appWithKey();
-        assertTrue(SdkBootstrap.init(app));
+        app.onCreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SdkBootstrap.isConnected);
         assertNotNull(SdkBootstrap.remoteService);

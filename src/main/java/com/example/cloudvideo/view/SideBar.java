@@ -20,6 +20,8 @@ public class SideBar extends View {
     private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 
+    private final String[] letters;
+    private final int chosenColor;
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int choose = -1;
@@ -29,11 +31,14 @@ public class SideBar extends View {
     }
 
     public SideBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, LETTERS, Color.parseColor("#FFD200"));
     }
 
-    public SideBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    /** An index bar over the given letters, the touched one drawn in chosenColor. */
+    protected SideBar(Context context, AttributeSet attrs, String[] letters, int chosenColor) {
+        super(context, attrs);
+        this.letters = letters;
+        this.chosenColor = chosenColor;
         paint.setTextSize(12 * context.getResources().getDisplayMetrics().scaledDensity);
         paint.setTextAlign(Paint.Align.CENTER);
     }
@@ -45,17 +50,17 @@ public class SideBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float singleHeight = (float) getHeight() / LETTERS.length;
-        for (int i = 0; i < LETTERS.length; i++) {
-            paint.setColor(i == choose ? Color.parseColor("#FFD200") : Color.parseColor("#666666"));
+        float singleHeight = (float) getHeight() / letters.length;
+        for (int i = 0; i < letters.length; i++) {
+            paint.setColor(i == choose ? chosenColor : Color.parseColor("#666666"));
             float y = singleHeight * i + (singleHeight + paint.getTextSize()) / 2;
-            canvas.drawText(LETTERS[i], getWidth() / 2f, y, paint);
+            canvas.drawText(letters[i], getWidth() / 2f, y, paint);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int index = (int) (event.getY() / getHeight() * LETTERS.length);
+        int index = (int) (event.getY() / getHeight() * letters.length);
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -63,10 +68,10 @@ public class SideBar extends View {
                 invalidate();
                 break;
             default:
-                if (index != choose && index >= 0 && index < LETTERS.length) {
+                if (index != choose && index >= 0 && index < letters.length) {
                     choose = index;
                     if (onTouchingLetterChangedListener != null) {
-                        onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[index]);
+                        onTouchingLetterChangedListener.onTouchingLetterChanged(letters[index]);
                     }
                     invalidate();
                 }

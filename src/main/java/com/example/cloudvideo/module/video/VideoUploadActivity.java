@@ -219,7 +219,7 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
             isLeiZhu = getIntent().getExtras().getBoolean("isLeiZhu", false);
             // 擂主挑战赛视频上传记录赛事id
             if (2 == requestType) {
-                competitionId = getIntent().getExtras().getInt("topicId");
+                competitionId = getIntent().getExtras().getInt("competitionId");
             }
             // banner区视频上传
             if (6 == requestType) {

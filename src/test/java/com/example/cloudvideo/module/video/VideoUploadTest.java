@@ -11,6 +11,8 @@ import com.example.cloudvideo.R;
 import com.example.cloudvideo.TestServer;
 import com.example.cloudvideo.server.VideoUpLoaderService;
 import com.example.cloudvideo.util.SPUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +77,32 @@ public class VideoUploadTest {
         SquareEndpoints.Video newest = SquareEndpoints.Videos.of(server.state()).newest().get(0);
         assertEquals("我的新视频", newest.name);
         assertEquals(1, newest.userId);
+    }
+
+    /** An arena upload is an entry of its competition (so its red packet can be drawn). */
+    @Test
+    public void arenaUploadBecomesACompetitionEntry() throws Exception {
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).saveData("LOGIN_USER", "3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoUpLoaderService.class);
+        intent.putExtra("videoName", "参赛视频");
+        intent.putExtra("videoPath", videoFile().getPath());
+        intent.putExtra("isLeiZhu", true);
+        intent.putExtra("competitionId", 1);
+        Robolectric.buildService(VideoUpLoaderService.class, intent).create().startCommand(0, 1);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "3".equals(SPUtils.getInstance(RuntimeEnvironment.getApplication()).getData("VIDEO_IS_UPLOAD", null));
+            }
+        });
+        long videoId = SquareEndpoints.Videos.of(server.state()).newest().get(0).id;
+        JsonObject entry = null;
+        for (JsonElement e : server.state().array("competitions").get(0).getAsJsonObject().getAsJsonArray("entries")) {
+            if (e.getAsJsonObject().get("userId").getAsLong() == 3) {
+                entry = e.getAsJsonObject();
+            }
+        }
+        assertEquals(videoId, entry.get("videoId").getAsLong());
     }
 
     /** "2": the upload failed, which BaseActivity's retry prompt reads. */

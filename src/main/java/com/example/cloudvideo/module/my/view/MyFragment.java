@@ -47,6 +47,7 @@ import com.example.cloudvideo.module.login.view.activity.LoginActivity;
 import com.example.cloudvideo.module.my.iview.BaseMyView;
 import com.example.cloudvideo.module.my.presenter.MyPresenter;
 import com.example.cloudvideo.module.my.view.activity.CanYuTopicActivity;
+import com.example.cloudvideo.module.my.view.activity.CircleWebActivity;
 import com.example.cloudvideo.module.my.view.activity.MyHistoryNewsActivity;
 import com.example.cloudvideo.module.my.view.activity.MyLiveListActivity;
 import com.example.cloudvideo.module.my.view.activity.MyPersonalPageActivity;
@@ -506,6 +507,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
                 }
                 if (v == relativeMyTopic) {
                     startActivity(new Intent(getActivity(), CanYuTopicActivity.class).putExtra("otherUserId", userId));
+                }
+                if (v == relative_dongtai) {
+                    startActivity(new Intent(getActivity(), CircleWebActivity.class).putExtra("uri", circleUrl));
                 }
                 if (v == relative_subscribe_album) {
                     MobclickAgent.onEvent(getActivity(), "mine_click_wallet");

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import stubserver.AccountState;
 import stubserver.StubServer;
 
 /** The arena (competition) presenters against the server, with a view that records what it is told. */
@@ -92,6 +93,11 @@ public class ArenaPresenterTest {
         presenter.getHongBaoServer(params("userId", "1", "competitionId", "1"));
         waitForCalls(6);
         assertEquals("[arenas 1, done, hongbao 5.00, done, hongbao failed 红包已领取, done]", view.calls.toString());
+        // drawn once into the wallet: 50.00 + 5.00, with a 红包 income transaction
+        AccountState account = AccountState.of(server.state());
+        assertEquals(5500, account.wallet(1).balance);
+        AccountState.Trade last = account.trades.get(account.trades.size() - 1);
+        assertEquals("红包 5.00 1", last.tradeType + " " + last.tradeAmount + " " + last.transactionType);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.example.cloudvideo.module.my.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.example.cloudvideo.MainActivity;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.TestServer;
+import com.example.cloudvideo.module.my.view.activity.CircleWebActivity;
 import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.view.BadgeView;
 
@@ -81,5 +83,22 @@ public class MyTabTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewDongTaiPoint).getVisibility());
+    }
+
+    /** The dynamics row opens the circle page at the profile's circleUrl. */
+    @Test
+    public void dynamicsRowOpensTheCirclePage() {
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).saveData("LOGIN_USER", "1");
+        final MainActivity activity = openMyTab();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "小明".equals(((TextView) activity.findViewById(R.id.textview_name)).getText().toString());
+            }
+        });
+        activity.findViewById(R.id.relative_dongtai).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CircleWebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://h5.app.example/circle?userId=1", started.getStringExtra("uri"));
     }
 }

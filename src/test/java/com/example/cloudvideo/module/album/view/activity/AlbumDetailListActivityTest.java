@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.TestServer;
 import com.example.cloudvideo.module.login.view.activity.LoginActivity;
+import com.example.cloudvideo.module.my.view.activity.MySubscribeAlbumActivity;
 import com.example.cloudvideo.module.square.view.activity.SquareDetailActivity;
 import com.example.cloudvideo.util.SPUtils;
 
@@ -89,6 +90,15 @@ public class AlbumDetailListActivityTest {
         activity.findViewById(R.id.ibShoucang).performClick();
         waitForToast("订阅成功");
         assertEquals("[[2,1],[1,1]]", subscriptions());
+        // and it shows in My → subscriptions
+        final ListView mine = (ListView) Robolectric.buildActivity(MySubscribeAlbumActivity.class).setup().get()
+                .findViewById(R.id.prListView_news);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mine.getAdapter() != null && mine.getAdapter().getCount() == 1;
+            }
+        });
         activity.findViewById(R.id.ibShoucang).performClick();
         waitForToast("取消成功");
         assertEquals("[[2,1]]", subscriptions());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.TestServer;
+import com.example.cloudvideo.module.square.view.activity.SquareDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,23 +59,47 @@ public class AlbumListActivityTest {
         assertEquals(1, next.getIntExtra("albumId", 0));
     }
 
+    /** Waits until the list shows its label header and one loaded row or more; returns the list. */
+    private static ListView loaded(final android.app.Activity activity, final String label) {
+        final ListView list = (ListView) activity.findViewById(R.id.myRefreshListView);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return label.equals(((TextView) activity.findViewById(R.id.tvSpecial)).getText().toString())
+                        && list.getAdapter() instanceof HeaderViewListAdapter
+                        && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0;
+            }
+        });
+        return list;
+    }
+
     @Test
-    public void labelScreensShowTheLabelAndItsContent() {
+    public void boutiqueAlbumDetailListsTheLabelsAlbumsAndOpensOne() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoutiqueAlbumDetailActivity.class).putExtra("labelId", 1);
-        final BoutiqueAlbumDetailActivity boutique = Robolectric.buildActivity(BoutiqueAlbumDetailActivity.class, intent).setup().get();
-        TestServer.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "旅行".equals(((TextView) boutique.findViewById(R.id.tvSpecial)).getText().toString());
-            }
-        });
-        intent = new Intent(RuntimeEnvironment.getApplication(), AlbumClassifyVideoListActivity.class).putExtra("labelId", 2);
-        final AlbumClassifyVideoListActivity classify = Robolectric.buildActivity(AlbumClassifyVideoListActivity.class, intent).setup().get();
-        TestServer.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "美食".equals(((TextView) classify.findViewById(R.id.tvSpecial)).getText().toString());
-            }
-        });
+        BoutiqueAlbumDetailActivity boutique = Robolectric.buildActivity(BoutiqueAlbumDetailActivity.class, intent).setup().get();
+        ListView list = loaded(boutique, "旅行");
+        // label 1: album 1 only (album 3 is taken down)
+        android.widget.ListAdapter albums = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, albums.getCount());
+        albums.getView(0, null, list).performClick();
+        Intent next = shadowOf(boutique).getNextStartedActivity();
+        assertEquals(AlbumDetailListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("albumId", 0));
+    }
+
+    @Test
+    public void classifiedVideoListShowsTheLabelsVideosTwoARowAndOpensOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumClassifyVideoListActivity.class).putExtra("labelId", 1);
+        AlbumClassifyVideoListActivity classify = Robolectric.buildActivity(AlbumClassifyVideoListActivity.class, intent).setup().get();
+        ListView list = loaded(classify, "旅行");
+        // album 1's three videos, newest first (203, 202, 201), in two rows
+        android.widget.ListAdapter videos = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(2, videos.getCount());
+        View lastRow = videos.getView(1, null, list);
+        assertEquals(View.INVISIBLE, lastRow.findViewById(R.id.relative_column_two).getVisibility());
+        lastRow.findViewById(R.id.relative_column_one).performClick();
+        Intent next = shadowOf(classify).getNextStartedActivity();
+        assertEquals(SquareDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(201, next.getIntExtra("videoId", 0));
     }
 }

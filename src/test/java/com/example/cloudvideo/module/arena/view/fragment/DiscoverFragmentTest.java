@@ -1,19 +1,26 @@
 package com.example.cloudvideo.module.arena.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.example.cloudvideo.MainActivity;
 import com.example.cloudvideo.R;
+import com.example.cloudvideo.module.arena.view.activity.TopicDetailActivity;
+import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
 import com.example.cloudvideo.TestServer;
 import com.example.cloudvideo.module.arena.view.activity.ClubListActivity;
 import com.example.cloudvideo.module.arena.view.activity.HotTopicListActivity;
 import com.example.cloudvideo.module.my.view.activity.LivePlayBackActivity;
+import com.example.cloudvideo.module.square.view.activity.SquareDetailActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -31,19 +38,20 @@ import stubserver.StubServer;
 public class DiscoverFragmentTest {
 
     private StubServer server;
-    private FragmentActivity main;
-    private DiscoverFragment discover;
+    private MainActivity main;
 
-    /**
-     * The fragment MainActivity shows as its discover tab, hosted alone (MainActivity opens on the home
-     * tab first, whose page is another area's).
-     */
+    /** MainActivity opened as a user does, then its discover tab chosen. */
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        discover = new DiscoverFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, discover).commitNow();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tvTabDiscover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean shown = false;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            shown |= f instanceof DiscoverFragment && f.isVisible();
+        }
+        assertTrue("the discover tab is not shown", shown);
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -72,9 +80,17 @@ public class DiscoverFragmentTest {
 
     @Test
     public void discoverTabShowsItsSectionsAndOpensAPlayback() {
-        assertEquals(3, ((LinearLayout) section(R.id.linearHotTopic)).getChildCount());
+        LinearLayout columns = (LinearLayout) section(R.id.linearHotTopic);
+        assertEquals(3, columns.getChildCount());
+        columns.getChildAt(0).performClick();
+        assertEquals(TopicDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, ((LinearLayout) section(R.id.linearClub)).getChildCount());
-        assertEquals(4, ((LinearLayout) section(R.id.linearLike)).getChildCount());
+        LinearLayout likes = (LinearLayout) section(R.id.linearLike);
+        assertEquals(4, likes.getChildCount());
+        likes.getChildAt(0).findViewById(R.id.imageCover).performClick();
+        Intent video = shadowOf(main).getNextStartedActivity();
+        assertEquals(SquareDetailActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getIntExtra("videoId", 0) > 0 && video.getIntExtra("albumId", 0) > 0);
         LinearLayout playBacks = (LinearLayout) section(R.id.linearPlayBack);
         assertEquals(2, playBacks.getChildCount());
 
@@ -94,14 +110,26 @@ public class DiscoverFragmentTest {
     }
 
     @Test
-    public void bannerClickIsLoggedOnTheServer() {
-        discover.getBannerPreviewByServer(1);
+    public void bannerClickOpensItsPageAndIsLoggedOnTheServer() {
+        final ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.flashView)).getChildAt(0);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter().getCount() == 2 && pager.getChildCount() > 0;
+            }
+        });
+        // the first banner (id 1) links to a web page
+        pager.getChildAt(0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HuoDongWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("bannerId", 0));
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return banner(1).get("previews").getAsInt() == 1;
             }
         });
+        assertEquals(0, banner(3).get("previews").getAsInt());
     }
 
     private JsonObject banner(int id) {
