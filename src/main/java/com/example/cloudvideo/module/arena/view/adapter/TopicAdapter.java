@@ -192,6 +192,7 @@ public class TopicAdapter extends BaseAdapter {
         }
 
         viewHodel.view.setTag(R.id.root_view_id, position);
+        if (onClickHotCommentListener != null) {//未设置监听时(如TopicActivity)交给列表的条目点击处理
         viewHodel.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,6 +200,7 @@ public class TopicAdapter extends BaseAdapter {
                 onClickHotCommentListener.onClickComment(topicList.get(ps));
             }
         });
+        }
 
         //添加事件
         addLisenter(viewHodel, position);
