@@ -14,13 +14,10 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public class BannerEndpoints implements Endpoints {
 
     /** The group registered on each server's state, so tests can read what the app wrote. */
-    private static final Map<State, BannerEndpoints> GROUPS = new WeakHashMap<State, BannerEndpoints>();
-
     public static class Banner {
         public int bannerId;
         public int type;
@@ -75,17 +72,12 @@ public class BannerEndpoints implements Endpoints {
     private int nextCommentId = 1;
 
     public static BannerEndpoints of(State state) {
-        synchronized (GROUPS) {
-            return GROUPS.get(state);
-        }
+        return state.group(BannerEndpoints.class);
     }
 
     @Override
     public void register(Routes routes, State state) {
         this.state = state;
-        synchronized (GROUPS) {
-            GROUPS.put(state, this);
-        }
         for (JsonElement e : state.array("banners")) {
             Banner b = Reply.GSON.fromJson(e, Banner.class);
             banners.put(b.bannerId, b);

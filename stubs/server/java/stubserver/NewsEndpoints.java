@@ -5,13 +5,10 @@
 package stubserver;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 public class NewsEndpoints implements Endpoints {
 
@@ -28,9 +25,6 @@ public class NewsEndpoints implements Endpoints {
         public int userAuthType;
     }
 
-    private static final Map<State, NewsEndpoints> GROUPS =
-            Collections.synchronizedMap(new WeakHashMap<State, NewsEndpoints>());
-
     private State state;
     /** Newest last. */
     public final List<Notice> notices = new ArrayList<Notice>();
@@ -40,12 +34,12 @@ public class NewsEndpoints implements Endpoints {
 
     /** The news group serving this state (null when none is registered). */
     public static NewsEndpoints of(State state) {
-        return GROUPS.get(state);
+        return state.group(NewsEndpoints.class);
     }
 
     /** Adds a notice for toUserId from user `from` (may be null); does nothing when no news group runs. */
     public static void notify(State state, long toUserId, State.User from, String title, String content, String url) {
-        NewsEndpoints g = GROUPS.get(state);
+        NewsEndpoints g = state.group(NewsEndpoints.class);
         if (g != null) {
             g.add(toUserId, from, title, content, url);
         }
@@ -54,7 +48,6 @@ public class NewsEndpoints implements Endpoints {
     @Override
     public void register(Routes routes, State state) {
         this.state = state;
-        GROUPS.put(state, this);
         // follows present at start are old news
         seenFollows.addAll(state.follows);
         for (com.google.gson.JsonElement e : state.array("newsNotices")) {

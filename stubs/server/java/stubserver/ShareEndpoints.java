@@ -14,28 +14,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public class ShareEndpoints implements Endpoints {
-
-    private static final Map<State, ShareEndpoints> GROUPS = new WeakHashMap<State, ShareEndpoints>();
 
     private State state;
     /** Each reported share: the request's fields (userId, shareType, type, ids), in order. */
     public final List<Map<String, String>> shares = new ArrayList<Map<String, String>>();
 
     public static ShareEndpoints of(State state) {
-        synchronized (GROUPS) {
-            return GROUPS.get(state);
-        }
+        return state.group(ShareEndpoints.class);
     }
 
     @Override
     public void register(Routes routes, State state) {
         this.state = state;
-        synchronized (GROUPS) {
-            GROUPS.put(state, this);
-        }
         routes.add("user/vip/shareText", this::shareText);
         routes.add("user/bannerShare", this::bannerShare);
         routes.add("user/shareService/toShare", this::toShare);

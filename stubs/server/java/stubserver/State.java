@@ -51,6 +51,8 @@ public class State {
 
     /** The whole data file, for areas that read their own keys. */
     public final JsonObject seed;
+    /** The endpoint groups serving this state, so that one group can reach another's data. */
+    private final Map<Class<?>, Endpoints> groups = new HashMap<Class<?>, Endpoints>();
     public final Map<Long, User> users = new LinkedHashMap<Long, User>();
     /** "fromId>toId": fromId follows toId. */
     public final Set<String> follows = new HashSet<String>();
@@ -175,5 +177,14 @@ public class State {
     /** A code is used up once the account change it was sent for is done. */
     public void useCode(String to) {
         codes.remove(to.trim().toLowerCase());
+    }
+
+    synchronized void addGroup(Endpoints group) {
+        groups.put(group.getClass(), group);
+    }
+
+    /** The group of that type serving this state (null when none is registered). */
+    public synchronized <T extends Endpoints> T group(Class<T> type) {
+        return type.cast(groups.get(type));
     }
 }

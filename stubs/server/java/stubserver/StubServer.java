@@ -47,6 +47,7 @@ public class StubServer {
     private StubServer(int port, File dataFile) throws IOException {
         state = new State(dataFile);
         for (Endpoints group : groups()) {
+            state.addGroup(group);
             group.register(routes, state);
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);

@@ -12,13 +12,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 public class TopicEndpoints implements Endpoints {
 
@@ -67,12 +65,9 @@ public class TopicEndpoints implements Endpoints {
         public final Set<Long> reportedBy = new HashSet<Long>();
     }
 
-    private static final Map<State, TopicEndpoints> GROUPS =
-            Collections.synchronizedMap(new WeakHashMap<State, TopicEndpoints>());
-
     /** The topic group serving this state (null when none is registered). */
     public static TopicEndpoints of(State state) {
-        return GROUPS.get(state);
+        return state.group(TopicEndpoints.class);
     }
 
     private State state;
@@ -88,7 +83,6 @@ public class TopicEndpoints implements Endpoints {
     @Override
     public void register(Routes routes, State state) {
         this.state = state;
-        GROUPS.put(state, this);
         seed();
         routes.add("user/topicInfo", this::topicInfo);
         routes.add("user/topicCommentList", this::topicCommentList);

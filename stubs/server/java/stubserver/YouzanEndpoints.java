@@ -5,11 +5,8 @@ package stubserver;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public class YouzanEndpoints implements Endpoints {
-
-    private static final Map<State, YouzanEndpoints> GROUPS = new WeakHashMap<State, YouzanEndpoints>();
 
     private State state;
     private final SecureRandom random = new SecureRandom();
@@ -17,17 +14,12 @@ public class YouzanEndpoints implements Endpoints {
     public final Map<Long, String> tokens = new HashMap<Long, String>();
 
     public static YouzanEndpoints of(State state) {
-        synchronized (GROUPS) {
-            return GROUPS.get(state);
-        }
+        return state.group(YouzanEndpoints.class);
     }
 
     @Override
     public void register(Routes routes, State state) {
         this.state = state;
-        synchronized (GROUPS) {
-            GROUPS.put(state, this);
-        }
         routes.add("user/youzan/login", this::login);
     }
 
