@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.example.cloudvideo.R;
 import com.example.cloudvideo.util.ToastAlone;
 import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PLMediaPlayer;
@@ -23,14 +24,13 @@ public class QNVideoPlayManager implements PLMediaPlayer.OnVideoSizeChangedListe
 
     public QNVideoPlayManager(View view) {
         this.view = view;
+        plVideoTextureView = (PLVideoTextureView) view.findViewById(R.id.VideoView);
         initPLVideoTexturView();
     }
 
     private boolean seekBarAutoFlag = false;
 
     private void initPLVideoTexturView() {
-        // plVideoTextureView is never assigned before this point, so the constructor throws a
-        // NullPointerException here.
         plVideoTextureView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_FIT_PARENT);
         AVOptions options = new AVOptions();
         // the unit of timeout is ms

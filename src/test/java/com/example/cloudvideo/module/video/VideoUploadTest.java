@@ -5,6 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.example.cloudvideo.R;
@@ -23,10 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.SquareEndpoints;
@@ -129,5 +138,34 @@ public class VideoUploadTest {
         activity.findViewById(R.id.textView_upload_gk).performClick();
         assertEquals("请输入视频名称", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedService());
+    }
+
+    /**
+     * The competition recorder (VideoActivity with requestType 2): a stop before ten seconds is
+     * refused, and a recording that reaches the 100 s limit goes on to the upload screen with its
+     * competition.
+     */
+    @Test
+    public void competitionRecordingGoesToUploadWithItsCompetition() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(
+                0, CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+                2000000, 30, 1280, 720, MediaRecorder.AudioEncoder.AAC, 128000, 44100, 2));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("requestType", 2).putExtra("competitionId", 7);
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        activity.surfaceCreated(((SurfaceView) activity.findViewById(R.id.surfaceView_video)).getHolder());
+
+        View record = activity.findViewById(R.id.button_video_start);
+        record.performClick();
+        record.performClick();
+        assertEquals("视频最短要10秒!", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
+        Intent upload = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoUploadActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals(2, upload.getIntExtra("requestType", 0));
+        assertEquals(7, upload.getIntExtra("competitionId", 0));
     }
 }

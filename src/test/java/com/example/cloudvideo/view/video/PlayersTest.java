@@ -5,14 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.TextureView;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.TestServer;
 import com.example.cloudvideo.module.arena.view.activity.TopicPlayActivity;
+import com.example.cloudvideo.view.video.topicvideo.CustomVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -96,5 +106,86 @@ public class PlayersTest {
         assertEquals(View.VISIBLE, cover.getVisibility());
         assertEquals(View.VISIBLE, play.getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.linear_fenxiang_chongbo).getVisibility());
+    }
+
+    /**
+     * The topic list's player (topicvideo CustomVideoView over TopicVideoPlayManager): a tap on the
+     * cover asks first on a mobile network, then plays (a hit on the server), pauses and resumes, at
+     * the end offers replay, and its screen button turns the activity to landscape and back. From the
+     * first frame until the end the manager's progress thread posts without pause, so the test drives
+     * those two player events itself instead of letting the main looper run.
+     */
+    @Test
+    public void topicListPlayerPlaysPausesCompletesAndGoesFullScreen() {
+        String url = "http://media.example/v/101-topic.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(32000, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomVideoView player = new CustomVideoView(activity);
+        LinearLayout row = new LinearLayout(activity);
+        row.addView(player);
+        activity.setContentView(row);
+        player.setActivity(activity);
+        player.setVideoUrl(url);
+        player.setVideoId("101");
+        player.setIsShowChongBo(true);
+        final SquareEndpoints.Video video = SquareEndpoints.Videos.of(server.state()).need("101");
+        final long hitsBefore = video.hits;
+
+        View cover = player.findViewById(R.id.imageView_video_fengmian);
+        cover.performClick();
+        TextureView texture = (TextureView) player.findViewById(R.id.textureView);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        texture.setSurfaceTexture(surface);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 640, 360);
+        // Robolectric's network is mobile: the player asks before using it
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(mediaPlayer.isPlaying());
+        shadowOf(mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        assertTrue(player.isPlaying());
+        assertEquals(View.GONE, cover.getVisibility());
+
+        View startOrPause = player.findViewById(R.id.imageButton_start_pause);
+        startOrPause.performClick();
+        assertFalse(mediaPlayer.isPlaying());
+        startOrPause.performClick();
+        assertTrue(mediaPlayer.isPlaying());
+
+        shadowOf(mediaPlayer).invokeCompletionListener();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isPlaying());
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.linear_fenxiang_chongbo).getVisibility());
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return video.hits > hitsBefore;
+            }
+        });
+
+        View screen = player.findViewById(R.id.imageButton_screen_size);
+        screen.performClick();
+        assertTrue(player.isFullScreen());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        screen.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    /**
+     * The live player manager (QNVideoPlayManager over the PLDroid stand-in, which plays nothing)
+     * refuses to start without an address, and shows the player's error as a message otherwise.
+     */
+    @Test
+    public void livePlayerManagerNeedsAnAddressAndShowsPlayerErrors() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.activity_pl_video_texture);
+        QNVideoPlayManager manager = new QNVideoPlayManager(activity.findViewById(R.id.content));
+        manager.start();
+        assertEquals("播放地址错误", ShadowToast.getTextOfLatestToast());
+
+        manager.setVideoPath("rtmp://live.example/room/7");
+        manager.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未知错误", ShadowToast.getTextOfLatestToast());
     }
 }
