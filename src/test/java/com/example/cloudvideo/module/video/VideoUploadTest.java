@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.TestServer;
+import com.example.cloudvideo.poupwindow.SharePopupWindow;
 import com.example.cloudvideo.server.VideoUpLoaderService;
 import com.example.cloudvideo.util.SPUtils;
 import com.google.gson.JsonElement;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,19 +73,23 @@ public class VideoUploadTest {
         return f;
     }
 
+    /** An upload is stored as the user's newest video, and the screen on top offers to share it. */
     @Test
-    public void uploadedVideoShowsInTheStoreAndTheHomeFeed() throws Exception {
+    public void uploadedVideoIsStoredAndOfferedForSharing() throws Exception {
+        File clip = videoFile();
+        Robolectric.buildActivity(VideoUploadActivity.class, new Intent().putExtra("videoPath", clip.getPath())).setup();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoUpLoaderService.class);
         intent.putExtra("videoName", "我的新视频");
-        intent.putExtra("videoPath", videoFile().getPath());
+        intent.putExtra("videoPath", clip.getPath());
         intent.putExtra("videoTime", "12");
         intent.putExtra("videoTag", "1");
+        intent.putExtra("shareid", new char[]{'0', '0', '0', '0'});
         Robolectric.buildService(VideoUpLoaderService.class, intent).create().startCommand(0, 1);
-        // "3": uploaded (BaseActivity then offers to share it)
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "3".equals(SPUtils.getInstance(RuntimeEnvironment.getApplication()).getData("VIDEO_IS_UPLOAD", null));
+                PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return share instanceof SharePopupWindow && share.isShowing();
             }
         });
         SquareEndpoints.Video newest = SquareEndpoints.Videos.of(server.state()).newest().get(0);
@@ -114,9 +123,14 @@ public class VideoUploadTest {
         assertEquals(videoId, entry.get("videoId").getAsLong());
     }
 
-    /** "2": the upload failed, which BaseActivity's retry prompt reads. */
+    /**
+     * "2": the upload failed; the screen on top hears of it, asks, and a yes sends the same video
+     * again.
+     */
     @Test
-    public void uploadWithoutAFileFails() {
+    public void uploadWithoutAFileFailsAndOffersARetry() throws Exception {
+        VideoUploadActivity screen = Robolectric.buildActivity(VideoUploadActivity.class,
+                new Intent().putExtra("videoPath", videoFile().getPath())).setup().get();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoUpLoaderService.class);
         intent.putExtra("videoName", "没有文件");
         intent.putExtra("videoPath", "/no/such/file.mp4");
@@ -127,6 +141,11 @@ public class VideoUploadTest {
                 return "2".equals(SPUtils.getInstance(RuntimeEnvironment.getApplication()).getData("VIDEO_IS_UPLOAD", null));
             }
         });
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("没有文件", shadowOf(screen).getNextStartedService().getStringExtra("videoName"));
     }
 
     @Test

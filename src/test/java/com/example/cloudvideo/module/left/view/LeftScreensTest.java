@@ -121,12 +121,7 @@ public class LeftScreensTest {
             activity.onActivityResult(0x22, Activity.RESULT_OK, null);
         }
         activity.findViewById(R.id.textView_get_yanzhengma).performClick();
-        TestServer.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.state().codes.containsKey("13800000003");
-            }
-        });
+        waitForToast("验证码已发送");
         return activity;
     }
 
