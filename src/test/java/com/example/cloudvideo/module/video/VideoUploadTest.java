@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
@@ -21,6 +22,7 @@ import com.example.cloudvideo.TestServer;
 import com.example.cloudvideo.poupwindow.SharePopupWindow;
 import com.example.cloudvideo.server.VideoUpLoaderService;
 import com.example.cloudvideo.util.SPUtils;
+import com.example.cloudvideo.view.taglayout.TagCloudLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,18 +77,43 @@ public class VideoUploadTest {
         return f;
     }
 
-    /** An upload is stored as the user's newest video, and the screen on top offers to share it. */
+    /**
+     * The upload screen sends the title, the tapped tag and the cover to the upload service; the
+     * server stores it as the user's newest video, and the screen on top then offers to share it.
+     */
     @Test
-    public void uploadedVideoIsStoredAndOfferedForSharing() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the image switcher decodes the cover from its file
+    public void uploadFromTheScreenIsStoredWithItsTagAndOfferedForSharing() throws Exception {
         File clip = videoFile();
+        File cover = folder.newFile("cover.jpg");
+        FileOutputStream out = new FileOutputStream(cover);
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoUploadActivity.class)
+                .putExtra("videoPath", clip.getPath())
+                .putExtra("videoThumbnail", new String[]{cover.getPath()})
+                .putExtra("duration", 12);
+        VideoUploadActivity activity = Robolectric.buildActivity(VideoUploadActivity.class, start).setup().get();
+        final TagCloudLayout tags = (TagCloudLayout) activity.findViewById(R.id.tagCloudLayout);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tags.getChildCount() == 3;
+            }
+        });
+        tags.getChildAt(1).performClick();
+        ((EditText) activity.findViewById(R.id.edit_video_name)).setText("我的新视频");
+        activity.findViewById(R.id.textView_upload_gk).performClick();
+        final ShadowActivity screen = shadowOf(activity);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.peekNextStartedService() != null;
+            }
+        });
+
         Robolectric.buildActivity(VideoUploadActivity.class, new Intent().putExtra("videoPath", clip.getPath())).setup();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoUpLoaderService.class);
-        intent.putExtra("videoName", "我的新视频");
-        intent.putExtra("videoPath", clip.getPath());
-        intent.putExtra("videoTime", "12");
-        intent.putExtra("videoTag", "1");
-        intent.putExtra("shareid", new char[]{'0', '0', '0', '0'});
-        Robolectric.buildService(VideoUpLoaderService.class, intent).create().startCommand(0, 1);
+        Robolectric.buildService(VideoUpLoaderService.class, screen.getNextStartedService()).create().startCommand(0, 1);
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -95,6 +124,8 @@ public class VideoUploadTest {
         SquareEndpoints.Video newest = SquareEndpoints.Videos.of(server.state()).newest().get(0);
         assertEquals("我的新视频", newest.name);
         assertEquals(1, newest.userId);
+        assertEquals("2", newest.labelIds);
+        assertEquals("12", newest.duration);
     }
 
     /** An arena upload is an entry of its competition (so its red packet can be drawn). */

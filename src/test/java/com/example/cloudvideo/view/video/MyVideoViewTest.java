@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.SeekBar;
 
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.TestServer;
@@ -66,7 +67,7 @@ public class MyVideoViewTest {
 
     /**
      * The detail's player on a mobile network asks first, then plays (a hit on the server), pauses and
-     * resumes, and at the end shows the cover again and leaves a play-history row.
+     * resumes, moves its progress bar, and at the end shows the cover again and leaves a play-history row.
      */
     @Test
     public void playPauseAndComplete() {
@@ -97,6 +98,11 @@ public class MyVideoViewTest {
         });
         final View cover = player.findViewById(R.id.imageView_video_fengmian);
         assertEquals(View.GONE, cover.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        SeekBar progress = (SeekBar) player.findViewById(R.id.seekBar_video_play);
+        assertEquals(32000, progress.getMax());
+        assertTrue(progress.getProgress() >= 2000);
 
         View startOrPause = player.findViewById(R.id.imageButton_start_pause);
         startOrPause.performClick();
