@@ -1,7 +1,7 @@
 /*
  * Stand-in for PLDroid's com.pili.pldroid.player.PLMediaPlayer (plain stand-in): the player a
  * PLVideoTextureView hands to its listeners, with the listener types and error codes the app
- * reads. It holds no media, so its duration is 0.
+ * reads, and the duration of the media the view prepared (0 before that).
  */
 package com.pili.pldroid.player;
 
@@ -16,8 +16,18 @@ public class PLMediaPlayer {
     public static final int ERROR_CODE_READ_FRAME_TIMEOUT = -2002;
     public static final int ERROR_CODE_404_NOT_FOUND = -875574520;
 
+    private final long duration;
+
+    public PLMediaPlayer() {
+        this(0);
+    }
+
+    public PLMediaPlayer(long duration) {
+        this.duration = duration;
+    }
+
     public long getDuration() {
-        return 0;
+        return duration;
     }
 
     public interface OnPreparedListener {

@@ -172,16 +172,70 @@ public class PlayersTest {
     }
 
     /**
-     * The live player manager (QNVideoPlayManager over the PLDroid stand-in, which plays nothing)
-     * refuses to start without an address, and shows the player's error as a message otherwise.
+     * The live player manager (QNVideoPlayManager over the PLDroid stand-in): it refuses to start
+     * without an address, reports the duration once prepared, starts its progress reports at the first
+     * frame, pauses, and reports the end; a stream the player refuses shows as a message. While it
+     * plays its progress thread posts without pause, so the test drives the first frame and the end.
      */
     @Test
-    public void livePlayerManagerNeedsAnAddressAndShowsPlayerErrors() {
+    public void livePlayerManagerPlaysPausesCompletesAndShowsPlayerErrors() throws Exception {
+        String url = "http://media.example/v/101-live.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(32000, 0));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(R.layout.activity_pl_video_texture);
         QNVideoPlayManager manager = new QNVideoPlayManager(activity.findViewById(R.id.content));
+        final long[] reported = new long[4]; // duration, started, progress reports, completions
+        manager.setVideoPlayStatusChangeLisenter(new QNVideoPlayManager.VideoPlayStatusChangeLisenter() {
+            @Override
+            public void onChangTextureViewSize(double videoWidth, double videoHeight) {
+            }
+
+            @Override
+            public void onPlayPrepared(long duration) {
+                reported[0] = duration;
+            }
+
+            @Override
+            public void onPlayStared(long startPosition) {
+                reported[1]++;
+            }
+
+            @Override
+            public void onPlayProgress(int position) {
+                reported[2]++;
+            }
+
+            @Override
+            public void onPlayCompletion() {
+                reported[3]++;
+            }
+        });
         manager.start();
         assertEquals("播放地址错误", ShadowToast.getTextOfLatestToast());
+
+        manager.setVideoPath(url);
+        manager.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(32000, reported[0]);
+        assertTrue(manager.isPlaying());
+        shadowOf(mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        assertEquals(1, reported[1]);
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(1); // until the progress thread has posted its first position
+        }
+        manager.pause();
+        assertFalse(manager.isPlaying());
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reported[2] > 0;
+            }
+        });
+        manager.start();
+        assertTrue(manager.isPlaying());
+        shadowOf(mediaPlayer).invokeCompletionListener();
+        assertEquals(1, reported[3]);
 
         manager.setVideoPath("rtmp://live.example/room/7");
         manager.start();
