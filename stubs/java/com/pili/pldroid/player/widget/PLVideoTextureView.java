@@ -1,40 +1,40 @@
 /*
  * Stand-in for PLDroid's com.pili.pldroid.player.widget.PLVideoTextureView (plain stand-in: no decoder
- * of its own). Like the KSY stand-in it hands playback to the platform's android.media.MediaPlayer,
- * drawing into a TextureView it holds, and passes the platform player's events on to the PLDroid
- * listeners: rendering start (platform info 3) as 10002, the code every caller takes for "rendering
- * started", other info codes as they are. start() before the player is prepared prepares it and starts
- * it once prepared; the buffering indicator hides when rendering starts. A path the platform player
- * refuses makes start() report on the main thread, through the OnErrorListener, MEDIA_ERROR_UNKNOWN
- * (ERROR_CODE_INVALID_URI for an empty path), and hides the indicator. AVOptions and the aspect ratio
- * have no platform counterpart and are ignored.
+ * of its own). It plays through the KSY stand-in's KSYTextureView, which hands playback to the
+ * platform's android.media.MediaPlayer, and passes its events on to the PLDroid listeners: rendering
+ * start (platform info 3) as 10002, the code every caller takes for "rendering started", other info
+ * codes as they are. start() before the player is prepared prepares it and starts it once prepared; the
+ * buffering indicator hides when rendering starts. A path the platform player refuses makes start()
+ * report on the main thread, through the OnErrorListener, MEDIA_ERROR_UNKNOWN (ERROR_CODE_INVALID_URI
+ * for an empty path), and hides the indicator. AVOptions and the aspect ratio have no platform
+ * counterpart and are ignored.
  */
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;
-import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.Surface;
-import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.ksyun.media.player.IMediaPlayer;
+import com.ksyun.media.player.KSYTextureView;
 import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PLMediaPlayer;
 
-public class PLVideoTextureView extends FrameLayout implements TextureView.SurfaceTextureListener {
+import java.io.IOException;
+
+public class PLVideoTextureView extends FrameLayout {
     public static final int ASPECT_RATIO_FIT_PARENT = 1;
     private static final int INFO_RENDERING_START = 10002;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final PLMediaPlayer plPlayer = new PLMediaPlayer();
-    private MediaPlayer player;
-    private Surface surface;
+    private final KSYTextureView texture;
     private PLMediaPlayer.OnPreparedListener onPreparedListener;
     private PLMediaPlayer.OnCompletionListener onCompletionListener;
     private PLMediaPlayer.OnInfoListener onInfoListener;
@@ -52,9 +52,55 @@ public class PLVideoTextureView extends FrameLayout implements TextureView.Surfa
 
     public PLVideoTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TextureView texture = new TextureView(context);
-        texture.setSurfaceTextureListener(this);
+        texture = new KSYTextureView(context);
         addView(texture, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        texture.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(IMediaPlayer mp) {
+                preparing = false;
+                prepared = true;
+                if (onPreparedListener != null) {
+                    onPreparedListener.onPrepared(new PLMediaPlayer(mp.getDuration()));
+                }
+                mp.start();
+            }
+        });
+        texture.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(IMediaPlayer mp) {
+                if (onCompletionListener != null) {
+                    onCompletionListener.onCompletion(plPlayer);
+                }
+            }
+        });
+        texture.setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
+            @Override
+            public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
+                if (onVideoSizeChangedListener != null) {
+                    onVideoSizeChangedListener.onVideoSizeChanged(plPlayer, width, height, sarNum, sarDen);
+                }
+            }
+        });
+        texture.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
+            @Override
+            public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                    hideBufferingIndicator();
+                    what = INFO_RENDERING_START;
+                }
+                return onInfoListener != null && onInfoListener.onInfo(plPlayer, what, extra);
+            }
+        });
+        texture.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(IMediaPlayer mp, int what, int extra) {
+                preparing = false;
+                prepared = false;
+                hideBufferingIndicator();
+                return onErrorListener != null && onErrorListener.onError(plPlayer, extra == MediaPlayer.MEDIA_ERROR_IO
+                        ? PLMediaPlayer.ERROR_CODE_IO_ERROR : PLMediaPlayer.MEDIA_ERROR_UNKNOWN);
+            }
+        });
     }
 
     public void setAVOptions(AVOptions options) {
@@ -89,14 +135,14 @@ public class PLVideoTextureView extends FrameLayout implements TextureView.Surfa
 
     public void setVideoPath(String path) {
         this.path = path;
-        release();
+        stopPlayback();
         if (TextUtils.isEmpty(path)) {
             return;
         }
         try {
-            player().setDataSource(getContext(), Uri.parse(path));
+            texture.setDataSource(getContext(), Uri.parse(path));
             sourceSet = true;
-        } catch (Exception e) {
+        } catch (IOException e) {
             sourceSet = false;
         }
     }
@@ -114,134 +160,42 @@ public class PLVideoTextureView extends FrameLayout implements TextureView.Surfa
                 }
             });
         } else if (prepared) {
-            player.start();
+            texture.start();
         } else if (!preparing) {
             preparing = true;
             if (bufferingIndicator != null) {
                 bufferingIndicator.setVisibility(VISIBLE);
             }
-            player.prepareAsync();
+            texture.prepareAsync();
         }
     }
 
     public void pause() {
-        if (isPlaying()) {
-            player.pause();
-        }
+        texture.pause();
     }
 
     public void stopPlayback() {
-        release();
-    }
-
-    public boolean isPlaying() {
-        return prepared && player.isPlaying();
-    }
-
-    public long getCurrentPosition() {
-        return prepared ? player.getCurrentPosition() : 0;
-    }
-
-    public void seekTo(long ms) {
-        if (prepared) {
-            player.seekTo((int) ms);
-        }
-    }
-
-    private void release() {
-        if (player != null) {
-            player.release();
-            player = null;
-        }
+        texture.release();
         sourceSet = false;
         preparing = false;
         prepared = false;
+    }
+
+    public boolean isPlaying() {
+        return texture.isPlaying();
+    }
+
+    public long getCurrentPosition() {
+        return texture.getCurrentPosition();
+    }
+
+    public void seekTo(long ms) {
+        texture.seekTo(ms);
     }
 
     private void hideBufferingIndicator() {
         if (bufferingIndicator != null) {
             bufferingIndicator.setVisibility(GONE);
         }
-    }
-
-    private MediaPlayer player() {
-        player = new MediaPlayer();
-        if (surface != null) {
-            player.setSurface(surface);
-        }
-        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                preparing = false;
-                prepared = true;
-                if (onPreparedListener != null) {
-                    onPreparedListener.onPrepared(new PLMediaPlayer(mp.getDuration()));
-                }
-                mp.start();
-            }
-        });
-        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                if (onCompletionListener != null) {
-                    onCompletionListener.onCompletion(plPlayer);
-                }
-            }
-        });
-        player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
-            @Override
-            public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-                if (onVideoSizeChangedListener != null) {
-                    onVideoSizeChangedListener.onVideoSizeChanged(plPlayer, width, height, 1, 1);
-                }
-            }
-        });
-        player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
-            @Override
-            public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                    hideBufferingIndicator();
-                    what = INFO_RENDERING_START;
-                }
-                return onInfoListener != null && onInfoListener.onInfo(plPlayer, what, extra);
-            }
-        });
-        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                preparing = false;
-                prepared = false;
-                hideBufferingIndicator();
-                return onErrorListener != null && onErrorListener.onError(plPlayer, extra == MediaPlayer.MEDIA_ERROR_IO
-                        ? PLMediaPlayer.ERROR_CODE_IO_ERROR : PLMediaPlayer.MEDIA_ERROR_UNKNOWN);
-            }
-        });
-        return player;
-    }
-
-    @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-        surface = new Surface(texture);
-        if (player != null) {
-            player.setSurface(surface);
-        }
-    }
-
-    @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
-    }
-
-    @Override
-    public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-        if (player != null) {
-            player.setSurface(null);
-        }
-        surface.release();
-        surface = null;
-        return true;
-    }
-
-    @Override
-    public void onSurfaceTextureUpdated(SurfaceTexture texture) {
     }
 }

@@ -15,12 +15,17 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.TextureView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.TestServer;
 import com.example.cloudvideo.module.arena.view.activity.TopicPlayActivity;
+import com.example.cloudvideo.module.square.view.activity.SquareDetailActivity;
+import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.view.video.topicvideo.CustomVideoView;
+import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +111,67 @@ public class PlayersTest {
         assertEquals(View.VISIBLE, cover.getVisibility());
         assertEquals(View.VISIBLE, play.getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.linear_fenxiang_chongbo).getVisibility());
+    }
+
+    /**
+     * The detail's player on a mobile network asks first, then plays (a hit on the server), pauses and
+     * resumes, moves its progress bar, and at the end shows the cover again and leaves a play-history row.
+     */
+    @Test
+    public void detailPlayerPlaysPausesAndCompletes() {
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).saveData("LOGIN_USER", "2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SquareDetailActivity.class).putExtra("videoId", 101);
+        SquareDetailActivity activity = Robolectric.buildActivity(SquareDetailActivity.class, intent).setup().get();
+        final Button likes = (Button) activity.findViewById(R.id.btn_zanNum);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2".equals(likes.getText().toString());
+            }
+        });
+        final MyVideoView player = (MyVideoView) activity.findViewById(R.id.myVideoView_square_more);
+        TextureView texture = (TextureView) player.findViewById(R.id.textureView);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        texture.setSurfaceTexture(surface);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 640, 360);
+
+        // Robolectric's network is mobile: the player asks before using it
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final SquareEndpoints.Video video = SquareEndpoints.Videos.of(server.state()).need("101");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return video.hits > 150;
+            }
+        });
+        final View cover = player.findViewById(R.id.imageView_video_fengmian);
+        assertEquals(View.GONE, cover.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        SeekBar progress = (SeekBar) player.findViewById(R.id.seekBar_video_play);
+        assertEquals(32000, progress.getMax());
+        assertTrue(progress.getProgress() >= 2000);
+
+        View startOrPause = player.findViewById(R.id.imageButton_start_pause);
+        startOrPause.performClick();
+        assertTrue(!mediaPlayer.isPlaying());
+        startOrPause.performClick();
+        assertTrue(mediaPlayer.isPlaying());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(33));
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (JsonElement e : server.state().array("playHistory")) {
+                    if (e.getAsJsonObject().get("userId").getAsLong() == 2 && e.getAsJsonObject().get("id").getAsLong() == 101) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     /**
