@@ -1,6 +1,6 @@
 // Part of the stand-in backend server (real work): albums. The album list (most subscribed first) with
 // its banners, an album's detail with its videos (hottest or newest, paged) and whether the viewer
-// subscribes, subscribe and unsubscribe, a label's albums and a label's videos.
+// subscribes, subscribe and unsubscribe (one album or a comma list), a label's albums and a label's videos.
 // Data: the data file's "albums" (each with its "videos"), "albumLabels", "albumBanners" and
 // "albumSubscriptions" keys. Subscriptions stay in state.seed "albumSubscriptions" as [userId, albumId]
 // pairs, newest last, changed in place so My -> subscriptions can read them.
@@ -115,13 +115,20 @@ public class AlbumEndpoints implements Endpoints {
         return "订阅成功";
     }
 
+    /** albumId: one id or a comma list (My -> subscriptions' batch cancel); refused whole when one is not subscribed. */
     private Object unsubscribe(Req r) {
         State.User u = state.needUser(r.need("userId"));
-        JsonArray s = subscription(u.id, needAlbum(r).get("id").getAsInt());
-        if (s == null) {
-            throw new Reply.Fail("未订阅该专辑");
+        List<JsonArray> found = new ArrayList<JsonArray>();
+        for (long albumId : r.ids("albumId")) {
+            JsonArray s = subscription(u.id, (int) albumId);
+            if (s == null) {
+                throw new Reply.Fail("未订阅该专辑");
+            }
+            found.add(s);
         }
-        subscriptions().remove(s);
+        for (JsonArray s : found) {
+            subscriptions().remove(s);
+        }
         return "取消成功";
     }
 

@@ -4,7 +4,9 @@
 // room's state, character/check screens a chat message. A room's
 // chat room id is its id; the Rong token handed out is the viewer's user id (a guest gets "guest<n>").
 // Banner rooms come from the data file's "liveRooms" ({id, bannerId, zoneId, title, hostId, liveUrls,
-// status}; status 1 = ended), blocked chat words from "blockedWords".
+// status}; status 1 = ended), blocked chat words from "blockedWords". Whether a room is live is its own
+// status (checkout, rtmpLiveUrls, listStreams); a user's isLive (2 = may broadcast, the My tab's live
+// entry) is the user's permission, which broadcasting leaves as it is.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -98,7 +100,6 @@ public class LiveEndpoints implements Endpoints {
         room.liveUrls = "rtmp://127.0.0.1/live/" + room.id;
         room.createTime = System.currentTimeMillis();
         rooms.put(room.id, room);
-        host.isLive = 1;
         JsonObject live = new JsonObject();
         live.addProperty("id", String.valueOf(room.id));
         live.addProperty("publishUrl", room.publishUrl);
@@ -196,7 +197,6 @@ public class LiveEndpoints implements Endpoints {
         }
         room.status = 1;
         room.present.clear();
-        host.isLive = 0;
         return room.looked.size();
     }
 

@@ -387,24 +387,16 @@ public class MyAccountEndpoints implements Endpoints {
 
     /** videoId: one id or a comma list; refused whole when one is not collected. */
     private Object cancelVideos(Req r) {
-        removeCollected("collectVideos", user(r).id, r.need("videoId"), "视频");
+        removeCollected("collectVideos", user(r).id, r.ids("videoId"), "视频");
         return "取消收藏成功";
     }
 
     private Object cancelTopics(Req r) {
-        removeCollected("collectTopics", user(r).id, r.need("topicId"), "专题");
+        removeCollected("collectTopics", user(r).id, r.ids("topicId"), "专题");
         return "取消收藏成功";
     }
 
-    private void removeCollected(String key, long uid, String idList, String what) {
-        Set<Long> ids = new HashSet<Long>();
-        for (String s : idList.split(",")) {
-            try {
-                ids.add(Long.parseLong(s.trim()));
-            } catch (NumberFormatException e) {
-                throw new Reply.Fail("参数 id 不是数字");
-            }
-        }
+    private void removeCollected(String key, long uid, Set<Long> ids, String what) {
         Set<Long> found = new HashSet<Long>();
         for (JsonObject o : mine(key, uid)) {
             if (ids.contains(o.get("id").getAsLong())) {

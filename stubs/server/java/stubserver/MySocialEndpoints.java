@@ -1,6 +1,7 @@
 // Part of the stand-in backend server (real work): the my-social group. A user's page counts and the
 // My tab's unread counts (wrapping pub/vip/detail), a user's videos (the shared SquareEndpoints.Videos
-// store; the uploader deletes them) and albums (the data file's "albums"), subscribed albums
+// store; the uploader deletes them) and shown albums (status 1 of the data file's "albums", listed and
+// counted alike), subscribed albums
 // ("albumSubscriptions"), fans / follows lists (State.follows), new fans since the user last opened
 // the fans list, recommended users and following several at once (wrapping user/focus/addFocus), the
 // dynamic messages (comments on the user's videos, replies to the user's comments and topic posts,
@@ -170,7 +171,7 @@ public class MySocialEndpoints implements Endpoints {
         return state.needUser(id);
     }
 
-    /** The earlier detail plus works / albumNum, and for the owner's own page the unread counts (messInfo). */
+    /** The earlier detail plus works / albumNum (shown albums, as the album list), and for the owner's own page the unread counts (messInfo). */
     private Object detail(Handler previous, Req r) throws Exception {
         if (previous == null) {
             throw new Reply.Fail("用户不存在");
@@ -331,8 +332,15 @@ public class MySocialEndpoints implements Endpoints {
         return out;
     }
 
+    /** A user's shown albums (status 1): the album list and the page's albumNum both count these. */
     private List<JsonObject> albumsOf(long userId) {
-        return rowsOf("albums", userId);
+        List<JsonObject> shown = new ArrayList<JsonObject>();
+        for (JsonObject a : rowsOf("albums", userId)) {
+            if (num(a, "status") == 1) {
+                shown.add(a);
+            }
+        }
+        return shown;
     }
 
     /** UserVideoBean list; orderRule 2 = most played first, otherwise newest first. */
@@ -364,14 +372,8 @@ public class MySocialEndpoints implements Endpoints {
     /** UserAlbumBean list of the albums the user made (shown ones only). */
     private Object albumList(Req r) {
         State.User owner = owner(r);
-        List<JsonObject> shown = new ArrayList<JsonObject>();
-        for (JsonObject a : albumsOf(owner.id)) {
-            if (num(a, "status") == 1) {
-                shown.add(a);
-            }
-        }
         JsonArray out = new JsonArray();
-        for (JsonObject a : page(shown, r.num("page", 1), r.num("pageSize", 10))) {
+        for (JsonObject a : page(albumsOf(owner.id), r.num("page", 1), r.num("pageSize", 10))) {
             JsonObject o = new JsonObject();
             for (String k : new String[]{"id", "name", "bgImg", "coverImg", "publishTime"}) {
                 o.add(k, a.get(k));

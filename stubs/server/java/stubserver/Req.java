@@ -15,8 +15,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -74,6 +76,19 @@ public class Req {
         } catch (NumberFormatException e) {
             throw new Reply.Fail("参数 " + key + " 不是数字");
         }
+    }
+
+    /** A data field that must hold one id or a comma list of ids ("63,2"). */
+    public Set<Long> ids(String key) {
+        Set<Long> ids = new HashSet<Long>();
+        for (String s : need(key).split(",")) {
+            try {
+                ids.add(Long.parseLong(s.trim()));
+            } catch (NumberFormatException e) {
+                throw new Reply.Fail("参数 " + key + " 不是数字");
+            }
+        }
+        return ids;
     }
 
     static Req read(HttpExchange ex) throws Exception {

@@ -1,4 +1,5 @@
-// Part of the stand-in backend server (real work): accounts. Login (password or third-party id),
+// Part of the stand-in backend server (real work): accounts. Login (password or third-party id; the
+// user's userNameUnique is "1" when another user has the same nickname),
 // phone and e-mail verification codes, registration, password reset and change, the country list,
 // a user's detail page, the user's own info update (with avatar upload) and binding a phone.
 // Codes are logged on stdout and readable at GET /_admin/codes?to=...
@@ -44,14 +45,15 @@ public class UserEndpoints implements Endpoints {
         o.remove("email");
         o.addProperty("fans", state.fans(u.id));
         o.addProperty("focus", state.focus(u.id));
-        int unique = 0;
+        String unique = "0";
         for (State.User other : state.users.values()) {
             if (other.id != u.id && u.nickName != null && u.nickName.equals(other.nickName)) {
-                unique = 1;
+                unique = "1";
             }
         }
-        // 1 = another user has the same nickname (the app then asks for a new one)
-        o.addProperty("unique", unique);
+        // "1" = another user has the same nickname (UserInfoDB.getUnique reads userNameUnique; the
+        // log-in screen then asks for a new one)
+        o.addProperty("userNameUnique", unique);
         return o;
     }
 

@@ -9,9 +9,12 @@ import com.example.cloudvideo.TestServer;
 import com.example.cloudvideo.bean.ChatUserInfoBean;
 import com.example.cloudvideo.bean.CreateLiveBean;
 import com.example.cloudvideo.bean.LiveRoomBean;
+import com.example.cloudvideo.bean.OtherUserInfoBean;
 import com.example.cloudvideo.bean.PlayLiveBean;
 import com.example.cloudvideo.module.live.iview.BaseRoomView;
 import com.example.cloudvideo.module.live.persenter.RoomPresenter;
+import com.example.cloudvideo.module.my.iview.BaseMyView;
+import com.example.cloudvideo.module.my.presenter.MyPresenter;
 import com.example.cloudvideo.module.qnlive.iview.BaseChatView;
 import com.example.cloudvideo.module.qnlive.iview.BaseLiveView;
 import com.example.cloudvideo.module.qnlive.livekit.RongIM;
@@ -142,6 +145,18 @@ public class LiveFlowTest {
         PlayLiveBean.ResultBean play = (PlayLiveBean.ResultBean) await("getRtmpLiveUrlsSuccess");
         assertEquals(1, play.getStatus());
         assertNull(play.getLiveUrls());
+    }
+
+    /** A host allowed to broadcast (isLive 2) keeps the My tab's live entry after a broadcast ends. */
+    @Test
+    public void hostKeepsTheLivePermissionAfterABroadcast() {
+        server.state().users.get(1L).isLive = 2;
+        CreateLiveBean.ResultBean room = createRoom();
+        livePresenter().deleteLiveStreamByServer(params("id", "" + room.getId()));
+        await("deleteLiveStreamSuccess");
+        new MyPresenter(RuntimeEnvironment.getApplication(), (BaseMyView) recorder(BaseMyView.class))
+                .getUserInfoByServer(params("userId", "1", "otherUserId", "1"));
+        assertEquals(2, ((OtherUserInfoBean.OtherBean) await("onGetUserInfoSuccess")).getUserInfo().getIsLive());
     }
 
     private RongIMClient.ConnectCallback connected(final String key) {

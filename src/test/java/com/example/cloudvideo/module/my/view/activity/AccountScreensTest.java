@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,17 +143,30 @@ public class AccountScreensTest {
         });
     }
 
+    /** Lily subscribes to albums 1 and 2; select all and cancel sends "2,1" and empties her subscriptions. */
     @Test
-    public void subscribedAlbumsAreListed() {
+    public void subscribedAlbumsAreListedAndCancelledInABatch() {
         login("2");
+        seedRow("albumSubscriptions", "[2, 2]");
         MySubscribeAlbumActivity activity = Robolectric.buildActivity(MySubscribeAlbumActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.prListView_news);
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
             }
         });
+        activity.findViewById(R.id.tv_edite).performClick();
+        activity.findViewById(R.id.relative_cancle_album).findViewById(R.id.ck_select).performClick();
+        activity.findViewById(R.id.tv_cancle_subscribe).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "取消成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(0, server.state().seed.getAsJsonArray("albumSubscriptions").size());
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.example.cloudvideo.network.BaseRequestCallBack;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.util.SPUtils;
 
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +112,21 @@ public class UserPagesTest {
             }
         });
         assertEquals(0, server.state().fans(3));
+    }
+
+    /** Lily has album 2 shown and a taken-down one: her page counts the one her album list shows. */
+    @Test
+    public void albumCountLeavesOutTakenDownAlbums() {
+        server.state().seed.getAsJsonArray("albums").add(JsonParser.parseString("{\"id\": 4, \"userId\": 2, \"status\": 0}"));
+        final UserHomeActivity a = Robolectric.buildActivity(UserHomeActivity.class,
+                pageOf(UserHomeActivity.class, 2)).setup().get();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Lily".equals(text(a, R.id.tvNikeName));
+            }
+        });
+        assertEquals("1", text(a, R.id.tvAlbumNum));
     }
 
     private String follow(String focusId) {
