@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.VideoView;
@@ -29,8 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -90,17 +85,6 @@ public class StartFlowTest {
         throw new AssertionError("the splash started no screen");
     }
 
-    private static void saveScreen(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(dir, name));
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-    }
-
     @Test
     public void firstRunGoesThroughWelcomeToMain() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -120,7 +104,7 @@ public class StartFlowTest {
         assertEquals("1", SPUtils.getInstance(app).getData("ANZHUANG_ONE", null));
         MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertNotNull(mainActivity.findViewById(R.id.tvTabMy));
-        saveScreen(mainActivity, "main.png");
+        TestServer.saveScreen(mainActivity, "main.png");
     }
 
     @Test

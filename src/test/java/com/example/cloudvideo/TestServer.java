@@ -1,11 +1,20 @@
 package com.example.cloudvideo;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -44,6 +53,32 @@ public final class TestServer {
             }
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Writes the screen to target/screens/NAME (run with GraphicsMode NATIVE) and checks that each
+     * view named is laid out on it in full with a word (text or hint) or an image.
+     */
+    public static void saveScreen(Activity activity, String name, int... shown) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, name));
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        for (int id : shown) {
+            View view = activity.findViewById(id);
+            String what = name + ": " + activity.getResources().getResourceEntryName(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(what, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                    && at[1] + view.getHeight() <= root.getHeight());
+            assertTrue(what, view instanceof TextView ? !TextUtils.isEmpty(((TextView) view).getText())
+                    || !TextUtils.isEmpty(((TextView) view).getHint()) : ((ImageView) view).getDrawable() != null);
         }
     }
 }

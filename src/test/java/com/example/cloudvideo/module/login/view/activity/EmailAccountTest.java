@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,7 @@ import stubserver.StubServer;
 
 /** Registering by e-mail (EmailRegisterActivity, then SettingPasswordActivity) and finding a password by e-mail. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmailAccountTest {
 
     private StubServer server;
@@ -61,15 +63,20 @@ public class EmailAccountTest {
     }
 
     @Test
-    public void registersWithTheMailedCode() {
+    public void registersWithTheMailedCode() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), EmailRegisterActivity.class).putExtra("type", 1);
         EmailRegisterActivity activity = Robolectric.buildActivity(EmailRegisterActivity.class, open).setup().get();
+        TestServer.saveScreen(activity, "register_email.png", R.id.imbutton_back, R.id.textView_next, R.id.textView_title,
+                R.id.textView_xieyi, R.id.checkbox_argee_xieyi, R.id.editEmail, R.id.et_mima, R.id.et_querenmima,
+                R.id.et_nicheng, R.id.btnRegister);
         ((EditText) activity.findViewById(R.id.editEmail)).setText("newbie@example.com");
         activity.findViewById(R.id.btnRegister).performClick();
         Intent next = waitForStarted(activity);
         assertEquals(SettingPasswordActivity.class.getName(), next.getComponent().getClassName());
 
         SettingPasswordActivity setting = Robolectric.buildActivity(SettingPasswordActivity.class, next).setup().get();
+        TestServer.saveScreen(setting, "set_password.png", R.id.tvSeed, R.id.tvAccount, R.id.editYanzhengma,
+                R.id.checkboxChakanpass, R.id.editPassword, R.id.btnOk);
         ((EditText) setting.findViewById(R.id.editYanzhengma)).setText(server.state().codes.get("newbie@example.com"));
         ((EditText) setting.findViewById(R.id.editPassword)).setText("mail1234");
         setting.findViewById(R.id.btnOk).performClick();
@@ -82,8 +89,9 @@ public class EmailAccountTest {
     }
 
     @Test
-    public void findsAPasswordByEmail() {
+    public void findsAPasswordByEmail() throws Exception {
         final EmailFindPasswordActivity activity = Robolectric.buildActivity(EmailFindPasswordActivity.class).setup().get();
+        TestServer.saveScreen(activity, "email_find_password.png", R.id.imbutton_back, R.id.textView_next, R.id.et_youxiang);
         EditText email = (EditText) activity.findViewById(R.id.et_youxiang);
         email.setText("nobody@example.com");
         activity.findViewById(R.id.textView_next).performClick();

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import stubserver.StubServer;
 
 /** RegisterActivity's country pick and phone checks, and resetting a password with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterAndResetTest {
 
     private StubServer server;
@@ -82,7 +84,7 @@ public class RegisterAndResetTest {
     }
 
     @Test
-    public void picksACountryCodeThroughTheLetterIndex() {
+    public void picksACountryCodeThroughTheLetterIndex() throws Exception {
         RegisterActivity activity = register(1);
         activity.findViewById(R.id.textView_guojiadiqu).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -98,6 +100,7 @@ public class RegisterAndResetTest {
         });
         // header + the six countries sorted by letter: Aodaliya, Meiguo, Riben, Yingguo, Zhongguo, Zhongguoxianggang
         assertEquals(7, list.getAdapter().getCount());
+        TestServer.saveScreen(countries, "country.png", R.id.imbutton_back, R.id.textView_title);
 
         View letters = countries.findViewById(R.id.listViewLetter);
         TextView shown = (TextView) countries.findViewById(R.id.tvShowLetter);
@@ -115,8 +118,11 @@ public class RegisterAndResetTest {
     }
 
     @Test
-    public void emptyPhoneIsRefusedAndAPhoneGetsItsCode() {
+    public void emptyPhoneIsRefusedAndAPhoneGetsItsCode() throws Exception {
         RegisterActivity activity = register(1);
+        TestServer.saveScreen(activity, "register_phone.png", R.id.imbutton_back, R.id.textView_title, R.id.textView_next,
+                R.id.textView_guojiadiqu, R.id.edit_code, R.id.edit_phone, R.id.edit_yanzhengma, R.id.textView_get_yanzhengma,
+                R.id.btnRegister, R.id.checkbox_argee_xieyi, R.id.textView_xieyi, R.id.textview_youxiang);
         activity.findViewById(R.id.btnRegister).performClick();
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -129,8 +135,10 @@ public class RegisterAndResetTest {
     }
 
     @Test
-    public void resetsAPasswordWithTheSmsCode() {
+    public void resetsAPasswordWithTheSmsCode() throws Exception {
         RegisterActivity activity = register(2);
+        TestServer.saveScreen(activity, "forget_password.png", R.id.imbutton_back, R.id.textView_title,
+                R.id.edit_phone_or_email, R.id.tvTishi, R.id.btnRegister, R.id.textview_youxiang);
         ((EditText) activity.findViewById(R.id.edit_phone_or_email)).setText("13800000003");
         activity.findViewById(R.id.btnRegister).performClick();
         ShadowActivity.IntentForResult reset = waitForStarted(activity);
@@ -139,6 +147,8 @@ public class RegisterAndResetTest {
         final EditText newPassword = (EditText) setting.findViewById(R.id.editPasswordZhaohui);
         EditText code = (EditText) setting.findViewById(R.id.editYanzhengmaZhaohui);
         assertFalse(newPassword.isShown());
+        TestServer.saveScreen(setting, "reset_password.png", R.id.tvSeed, R.id.tvAccount, R.id.editYanzhengmaZhaohui,
+                R.id.tvGetyanzhengmaZhaohui, R.id.btnOk);
 
         String sent = server.state().codes.get("13800000003");
         code.setText("000000".equals(sent) ? "111111" : "000000");
@@ -154,6 +164,8 @@ public class RegisterAndResetTest {
                 return newPassword.isShown();
             }
         });
+        TestServer.saveScreen(setting, "reset_new_password.png", R.id.tvTishiInfo, R.id.editPasswordZhaohui,
+                R.id.checkboxChakanpassZhaohui, R.id.btnOk);
         newPassword.setText("123");
         setting.findViewById(R.id.btnOk).performClick();
         assertEquals("密码不能少于6位，大于18位", ShadowToast.getTextOfLatestToast());

@@ -26,6 +26,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import stubserver.StubServer;
 
 /** SettingPersonalInfoActivity after registering: nickname, sex and a camera avatar sent to the server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingPersonalInfoActivityTest {
 
     private StubServer server;
@@ -52,7 +54,7 @@ public class SettingPersonalInfoActivityTest {
     }
 
     @Test
-    public void savesNicknameSexAndAvatar() {
+    public void savesNicknameSexAndAvatar() throws Exception {
         UesrInfoBean bean = new UesrInfoBean();
         bean.setId("3");
         bean.setUsername("13800000003");
@@ -62,6 +64,8 @@ public class SettingPersonalInfoActivityTest {
         final SettingPersonalInfoActivity activity = Robolectric.buildActivity(SettingPersonalInfoActivity.class, open).setup().get();
         EditText nick = (EditText) activity.findViewById(R.id.editNicheng);
         assertEquals("老王", nick.getText().toString());
+        TestServer.saveScreen(activity, "personal_info.png", R.id.editNicheng, R.id.editQianming, R.id.ivBoy, R.id.ivGril,
+                R.id.cImageView_head, R.id.btnSave, R.id.tvTiaoguo);
 
         nick.setText("王大妈");
         activity.findViewById(R.id.ivGril).performClick();
