@@ -73,12 +73,17 @@ public final class TestServer {
         for (int id : shown) {
             View view = activity.findViewById(id);
             String what = name + ": " + activity.getResources().getResourceEntryName(id);
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            assertTrue(what, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                    && at[1] + view.getHeight() <= root.getHeight());
+            assertOnScreen(what, view);
             assertTrue(what, view instanceof TextView ? !TextUtils.isEmpty(((TextView) view).getText())
                     || !TextUtils.isEmpty(((TextView) view).getHint()) : ((ImageView) view).getDrawable() != null);
         }
+    }
+
+    /** Checks that the view is shown with a size and lies in full within its window, as a user sees it. */
+    public static void assertOnScreen(String what, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(what, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
     }
 }

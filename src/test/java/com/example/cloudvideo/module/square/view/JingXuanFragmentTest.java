@@ -1,6 +1,7 @@
 package com.example.cloudvideo.module.square.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.widget.LinearLayout;
@@ -35,21 +36,28 @@ public class JingXuanFragmentTest {
         server.stop();
     }
 
-    /** The selected tab: the data file's one "推荐" section, filled from the video store, then the footer. */
+    /**
+     * The selected tab: the data file's sections of all six types (banner, today's topic, live, "推荐" filled
+     * from the video store, hottest topics, topic) each shown with its image sized, then the footer.
+     */
     @Test
-    public void selectedFeedShowsTheRecommendedVideos() {
+    public void selectedFeedShowsEverySectionType() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final JingXuanFragment fragment = new JingXuanFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final LinearLayout content = (LinearLayout) fragment.getView().findViewById(R.id.lLayoutContent);
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                LinearLayout content = (LinearLayout) fragment.getView().findViewById(R.id.lLayoutContent);
-                return content.getChildCount() == 2;
+                return content.getChildCount() == 7 && content.getChildAt(5).getHeight() > 0;
             }
         });
-        LinearLayout content = (LinearLayout) fragment.getView().findViewById(R.id.lLayoutContent);
-        android.widget.ListView list = (android.widget.ListView) content.getChildAt(0).findViewById(R.id.noScrollListTodayRecommend);
+        int[] shown = {R.id.flashView, R.id.ivHotTopicPic, R.id.ivLivePic, R.id.noScrollListTodayRecommend,
+                R.id.ivTopicPic, R.id.ivTopicPic};
+        for (int i = 0; i < shown.length; i++) {
+            assertTrue("section " + i, content.getChildAt(i).findViewById(shown[i]).getHeight() > 0);
+        }
+        android.widget.ListView list = (android.widget.ListView) content.getChildAt(3).findViewById(R.id.noScrollListTodayRecommend);
         assertEquals(Math.min(10, SquareEndpoints.Videos.of(server.state()).videos.size()), list.getAdapter().getCount());
     }
 }

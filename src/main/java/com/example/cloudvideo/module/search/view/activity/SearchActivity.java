@@ -371,6 +371,7 @@ public class SearchActivity extends BaseActivity implements BaseSearchView,View.
                  // button is hidden.
                  suggestAdapter = new SearchSuggestAdapter(this, result);
                  searchHistoryList.setAdapter(suggestAdapter);
+                 searchHistoryList.setVisibility(View.VISIBLE);
                  tvClearHistory.setVisibility(View.GONE);
              }else{
                  suggestAdapter = new SearchSuggestAdapter(this, result);

@@ -75,6 +75,9 @@ public class AlbumDetailListActivityTest {
     public void showsTheAlbumAndItsVideosAndOpensOne() {
         open(1);
         assertEquals("城市漫游", ((TextView) activity.findViewById(R.id.tv_album_name)).getText().toString());
+        // the list's added header stands below the hidden pull strip
+        TestServer.assertOnScreen("album name", activity.findViewById(R.id.tv_album_name));
+        TestServer.assertOnScreen("subscribe", activity.findViewById(R.id.ibShoucang));
         assertEquals(3, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         // newest first (type 1): 西安夜市 (203)
         list.performItemClick(null, 1, 0);

@@ -51,6 +51,8 @@ public class TopicMoreTest {
         CommitIdentifyActivity a = openWinnerInfo();
         final TextView status = (TextView) a.findViewById(R.id.tvStatus);
         TestServer.waitFor(() -> "请填写获奖者信息".equals(status.getText().toString()));
+        // the title bar leaves the form its room
+        TestServer.assertOnScreen("commit", a.findViewById(R.id.btnCommit));
 
         a.findViewById(R.id.btnCommit).performClick();
         assertEquals("请填写真实姓名和证件号", ShadowToast.getTextOfLatestToast());

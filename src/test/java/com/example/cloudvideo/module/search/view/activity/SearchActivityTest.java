@@ -14,6 +14,7 @@ import com.example.cloudvideo.R;
 import com.example.cloudvideo.TestServer;
 import com.example.cloudvideo.bean.SearchResultBean;
 import com.example.cloudvideo.db.SearchHistoryDB;
+import com.example.cloudvideo.module.search.view.adapter.SearchSuggestAdapter;
 import com.example.cloudvideo.module.search.view.fragment.SearchNoResultFragment;
 import com.example.cloudvideo.module.search.view.fragment.SearchYesResultFragment;
 import com.example.cloudvideo.util.SPUtils;
@@ -82,9 +83,24 @@ public class SearchActivityTest {
 
     @Test
     public void typingGetsSuggestions() {
-        ((EditText) activity.findViewById(R.id.etSearch)).setText("Li");
+        EditText et = (EditText) activity.findViewById(R.id.etSearch);
+        et.requestFocus();
+        et.setText("Li");
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.searchHistoryList);
         TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        TestServer.assertOnScreen("suggestions before any search", list);
+    }
+
+    @Test
+    public void typingAfterASearchShowsSuggestionsOverTheResults() {
+        search("日落");
+        TestServer.waitFor(() -> shown(SearchYesResultFragment.class) != null);
+        EditText et = (EditText) activity.findViewById(R.id.etSearch);
+        et.requestFocus();
+        et.setText("Li");
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.searchResultHistoryList);
+        TestServer.waitFor(() -> list.getAdapter() instanceof SearchSuggestAdapter && list.getAdapter().getItemCount() == 1);
+        TestServer.assertOnScreen("suggestions after a search", list);
     }
 
     @Test
