@@ -98,9 +98,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (v == tvBackTop) {
-            // Setting the home page up again brings it back to its first item.
+            // The home page's pager goes back to its first item.
             hidenBackTop();
-            refreshTab(0);
+            ((HomeFragment) tabFragments[0]).verticalViewPager.setCurrentItem(0);
             return;
         }
         for (int i = 0; i < tabViews.length; i++) {

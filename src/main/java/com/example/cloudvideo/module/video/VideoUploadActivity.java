@@ -214,7 +214,7 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
             videoPath = getIntent().getExtras().getString("videoPath");
             requestType = getIntent().getExtras().getInt("requestType", 1);
             videoThumbnail = getIntent().getExtras().getStringArray("videoThumbnail");
-            videoTime = getIntent().getExtras().getInt("duration", 0) + "";
+            videoTime = getIntent().getExtras().getLong("duration", 0) + "";
             LogUtils.e("videoTime--"+videoTime);
             isLeiZhu = getIntent().getExtras().getBoolean("isLeiZhu", false);
             // 擂主挑战赛视频上传记录赛事id

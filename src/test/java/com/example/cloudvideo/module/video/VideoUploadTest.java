@@ -92,7 +92,7 @@ public class VideoUploadTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoUploadActivity.class)
                 .putExtra("videoPath", clip.getPath())
                 .putExtra("videoThumbnail", new String[]{cover.getPath()})
-                .putExtra("duration", 12);
+                .putExtra("duration", 37L); // as every caller puts it, a long
         VideoUploadActivity activity = Robolectric.buildActivity(VideoUploadActivity.class, start).setup().get();
         final TagCloudLayout tags = (TagCloudLayout) activity.findViewById(R.id.tagCloudLayout);
         TestServer.waitFor(new Callable<Boolean>() {
@@ -125,7 +125,7 @@ public class VideoUploadTest {
         assertEquals("我的新视频", newest.name);
         assertEquals(1, newest.userId);
         assertEquals("2", newest.labelIds);
-        assertEquals("12", newest.duration);
+        assertEquals("37", newest.duration);
     }
 
     /** An arena upload is an entry of its competition (so its red packet can be drawn). */

@@ -145,7 +145,7 @@ public class ZhanHaoSettingActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == COUNTRY_CODE && resultCode == RESULT_OK && data != null && bangDingPopupWindow != null) {
-            bangDingPopupWindow.setViewInfo(data.getStringExtra("CountryName"), data.getStringExtra("CountryCode"));
+            bangDingPopupWindow.setViewInfo(data.getStringExtra("CountryName"), String.valueOf(data.getIntExtra("CountryCode", -1)));
         }
         if (requestCode == INFO_CODE && resultCode == RESULT_OK) {
             setResult(RESULT_OK, new Intent());

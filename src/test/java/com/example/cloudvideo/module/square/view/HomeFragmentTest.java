@@ -1,5 +1,11 @@
 package com.example.cloudvideo.module.square.view;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
 import com.example.cloudvideo.MainActivity;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.TestServer;
@@ -44,5 +50,21 @@ public class HomeFragmentTest {
                 return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() == videos;
             }
         });
+    }
+
+    /** Paged down past the fifth video, 回到顶部 shows and brings the feed back to its first video. */
+    @Test
+    public void backToTopBringsTheFeedToItsFirstVideo() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final VerticalViewPager pager = (VerticalViewPager) activity.findViewById(R.id.verticalViewPager);
+        TestServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 5);
+        pager.setCurrentItem(5, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View backTop = activity.findViewById(R.id.tvBackTop);
+        assertEquals(View.VISIBLE, backTop.getVisibility());
+        backTop.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.GONE, backTop.getVisibility());
     }
 }

@@ -122,9 +122,9 @@ public class TopicPubActivity extends BaseActivity implements View.OnClickListen
         if (getIntent().getExtras()!=null){
             videoPath=getIntent().getExtras().getString("videoPath");
             videoThumbnail=getIntent().getExtras().getStringArray("videoThumbnail");
-            // A missing "duration" extra reads as 0, so videoTime is "0" and never null here.
-            // screenVideo may overwrite it with seconds taken from the file.
-            videoTime=getIntent().getExtras().getInt("duration")+"";
+            // "duration" is put as a long by the topic screens; a missing extra reads as 0, so
+            // videoTime is never null here. screenVideo may overwrite it with seconds taken from the file.
+            videoTime=getIntent().getExtras().getLong("duration")+"";
             // Only 1, 2 and 3 have a branch in initData. Any other value leaves the default
             // visibility of every view.
             pubType=getIntent().getExtras().getInt("pubType",-1);

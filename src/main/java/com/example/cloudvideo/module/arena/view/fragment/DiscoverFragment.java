@@ -27,6 +27,7 @@ import com.example.cloudvideo.bean.JingXuanBean;
 import com.example.cloudvideo.bean.MyLiveListBean;
 import com.example.cloudvideo.module.arena.iview.FindView;
 import com.example.cloudvideo.module.arena.presenter.FindPresenter;
+import com.example.cloudvideo.module.arena.view.adapter.FindAdapter;
 import com.example.cloudvideo.module.arena.view.viewmanager.FindClubViewManager;
 import com.example.cloudvideo.module.arena.view.viewmanager.FindHotTopicViewManager;
 import com.example.cloudvideo.module.arena.view.viewmanager.FindLivePlayBackViewManager;
@@ -341,6 +342,10 @@ public class DiscoverFragment extends BaseFragment implements FindView, View.OnC
         }
 
         //专辑
+        if(findBean.getAlbum()!=null&&findBean.getAlbum().size()>0) {
+            // the chosen-album strip, FindAdapter's first row when the reply has albums
+            lLayoutContent.addView(new FindAdapter(getActivity(), findBean).getView(0, null, lLayoutContent));
+        }
         if(findBean.getAlbumClassify()!=null&&findBean.getAlbumClassify().size()>0) {
             for (int i = 0; i < findBean.getAlbumClassify().size(); i++) {
                 // Each album-classify entry gets its own section and is cast to JingXuanBean.

@@ -1,6 +1,7 @@
 package com.example.cloudvideo.module.arena.view.viewmanager;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -9,6 +10,7 @@ import android.widget.LinearLayout;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.bean.FindBean;
 import com.example.cloudvideo.module.arena.view.adapter.GuessLikeAdapter;
+import com.example.cloudvideo.module.square.view.activity.HomePastActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -47,11 +49,13 @@ public class RecommendVideoManager implements View.OnClickListener{
 	}
 
 	private void addListener() {
+		imbtnMoreLike.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if(v == imbtnMoreLike){
+			mContext.startActivity(new Intent(mContext, HomePastActivity.class));
 		}
 	}
 

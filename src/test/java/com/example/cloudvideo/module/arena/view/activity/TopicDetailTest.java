@@ -75,9 +75,7 @@ public class TopicDetailTest {
                 && ((TopicAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getCount() > 0);
         int position = list.getHeaderViewsCount();
         list.setSelection(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + 5;

@@ -20,6 +20,9 @@ import com.example.cloudvideo.TestServer;
 import com.example.cloudvideo.module.arena.view.activity.ClubListActivity;
 import com.example.cloudvideo.module.arena.view.activity.HotTopicListActivity;
 import com.example.cloudvideo.module.my.view.activity.LivePlayBackActivity;
+import com.example.cloudvideo.module.square.view.activity.BoutiqueAlbumActivity;
+import com.example.cloudvideo.module.album.view.activity.BoutiqueAlbumDetailActivity;
+import com.example.cloudvideo.module.square.view.activity.HomePastActivity;
 import com.example.cloudvideo.module.square.view.activity.SquareDetailActivity;
 import com.google.gson.JsonObject;
 
@@ -107,6 +110,21 @@ public class DiscoverFragmentTest {
         assertEquals(HotTopicListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         section(R.id.imbtnMoreClub).performClick();
         assertEquals(ClubListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        section(R.id.imbtnMoreLike).performClick();
+        assertEquals(HomePastActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The chosen-album strip: one cell per boutique label, then "see all". */
+    @Test
+    public void chosenAlbumStripOpensALabelAndAllAlbums() {
+        LinearLayout albums = (LinearLayout) section(R.id.linearAlbum);
+        assertEquals(3, albums.getChildCount());
+        albums.getChildAt(0).performClick();
+        Intent label = shadowOf(main).getNextStartedActivity();
+        assertEquals(BoutiqueAlbumDetailActivity.class.getName(), label.getComponent().getClassName());
+        assertEquals(1, label.getIntExtra("labelId", 0));
+        section(R.id.imbtnMoreAlbum).performClick();
+        assertEquals(BoutiqueAlbumActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
