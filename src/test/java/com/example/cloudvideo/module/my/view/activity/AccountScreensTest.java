@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -86,11 +87,7 @@ public class AccountScreensTest {
                 return "专题(3)".equals(topics.getText().toString());
             }
         });
-        activity.findViewById(R.id.tv_edite).performClick();
-        // the select-all box of the edit bar (the rows have their own ck_select)
-        activity.findViewById(R.id.relative_cancle_album).findViewById(R.id.ck_select).performClick();
-        activity.findViewById(R.id.tv_cancle_subscribe).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        selectAllAndCancel(activity);
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -156,10 +153,7 @@ public class AccountScreensTest {
                 return list.getAdapter() != null && list.getAdapter().getCount() == 2;
             }
         });
-        activity.findViewById(R.id.tv_edite).performClick();
-        activity.findViewById(R.id.relative_cancle_album).findViewById(R.id.ck_select).performClick();
-        activity.findViewById(R.id.tv_cancle_subscribe).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        selectAllAndCancel(activity);
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -183,6 +177,14 @@ public class AccountScreensTest {
         list.performItemClick(null, 1, 1);
         assertEquals(LivePlayBackActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Edit, the edit bar's select-all box (the rows have their own ck_select), cancel, confirm. */
+    private static void selectAllAndCancel(Activity activity) {
+        activity.findViewById(R.id.tv_edite).performClick();
+        activity.findViewById(R.id.relative_cancle_album).findViewById(R.id.ck_select).performClick();
+        activity.findViewById(R.id.tv_cancle_subscribe).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static File photo(String name) throws Exception {
