@@ -2,11 +2,13 @@ package com.example.cloudvideo.module.live.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -43,6 +47,7 @@ import stubserver.StubServer;
 
 /** Watching a banner's live room as a viewer does: LiveRoomActivity opened with the extras its callers pass. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveWatchTest {
 
     private StubServer server;
@@ -165,5 +170,52 @@ public class LiveWatchTest {
         assertEquals(View.GONE, room.findViewById(R.id.imageButton_share).getVisibility());
         // nothing is handed to the player for an ended room
         assertNull(playerPath(room));
+    }
+
+    @Test
+    public void fullScreenTurnsTheVideoAreaToTheWholeScreenAndBack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
+        intent.putExtra("roomId", "9001");
+        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+        final LiveRoomActivity room = controller.get();
+        final TextView viewers = (TextView) room.findViewById(R.id.textview_person_num);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return viewers.getText().length() > 0;
+            }
+        });
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        if (warning != null && warning.isShowing()) {
+            warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        View live = room.findViewById(R.id.rl_live);
+        TestServer.saveScreen(room, "live_room.png", R.id.textview_title, R.id.textview_person_num,
+                R.id.image_full_screen, R.id.edit_input);
+        TestServer.assertOnScreen("video", room.findViewById(R.id.VideoView));
+        int portraitHeight = live.getHeight();
+
+        room.findViewById(R.id.image_full_screen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(room, controller.get());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, room.findViewById(R.id.rl_pinglun).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.rl_full_pinglun).getVisibility());
+        View root = live.getRootView();
+        assertEquals(root.getWidth(), live.getWidth());
+        assertEquals(root.getHeight(), live.getHeight());
+        TestServer.saveScreen(room, "live_room_full.png", R.id.edit_full_input);
+
+        room.findViewById(R.id.imageButton_back).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(portraitHeight, live.getHeight());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.rl_pinglun).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.rl_full_pinglun).getVisibility());
+        TestServer.assertOnScreen("chat input", room.findViewById(R.id.edit_input));
     }
 }
