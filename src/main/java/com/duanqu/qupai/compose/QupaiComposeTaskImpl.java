@@ -164,9 +164,11 @@ public class QupaiComposeTaskImpl implements QupaiComposeTask {
     public ReturnCode start(int outwidth, int outheight, String outputPath) {
         ReturnCode result;
         int ret = 0;
+        if (transcode == null) {
+            // init cannot run once release has nulled transcode, so start reports an error.
+            return ReturnCode.ERROR_UNKNOWN;
+        }
         if (transcode != null) {
-            // init is skipped once release has nulled transcode, and ret stays 0, so start
-            // continues with a null transcoder.
             ret = this.init(bps, fps, gop, outwidth, outheight, outputPath);
         }
         if (ret == 0) {
