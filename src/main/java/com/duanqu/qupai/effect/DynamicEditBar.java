@@ -107,7 +107,7 @@ class DynamicEditBar {
         this.timeline = timeline;
         screenWidth = uiConfig.getActivity().getResources().getDisplayMetrics().widthPixels;
         quantumDuration = this.timeline.getQuantumDuration();
-        // Computed once; later zoom changes do not update it.
+        // Recomputed when the timeline zoom changes.
         maxDurationWidth = getMaxScrollDistance();
 
         root.setTag(this);
@@ -146,6 +146,8 @@ class DynamicEditBar {
      * 放大缩小是改变时间单位,但不改变数据,需要重新计算宽度
      */
     private void updateEditIndicatorWhenQuantumChange() {
+        quantumDuration = timeline.getQuantumDuration();
+        maxDurationWidth = getMaxScrollDistance();
         updateEditIndicator(data);
     }
 
@@ -289,8 +291,10 @@ class DynamicEditBar {
                 offsetEnd = timeline.getDuration();
             }
         }
-        // Moves that would shrink the range below the minimum are dropped entirely, not clamped.
-        if (offsetEnd - offsetStart >= data.getMinTime()) {
+        // Moves that would shrink the range below the minimum, or stretch it past a maximum
+        // (0 means none), are dropped entirely, not clamped.
+        if (offsetEnd - offsetStart >= data.getMinTime()
+                && (data.getMaxTime() <= 0 || offsetEnd - offsetStart <= data.getMaxTime())) {
             // 拖动改变Start/End坐标
             long progress = timeline.getProgress();
             // 这里检测是否在缩放线的临界点,如果在临界点就自动拖动到下一位置
@@ -301,7 +305,7 @@ class DynamicEditBar {
                 long toPositionX = progress + autoOffsetX;
                 seekToPosition(toPositionX);
                 // 提交自动拖动边界任务
-                postOffsetStartAndEndTask(isOffsetStartByHandDrag);
+                resetOffsetStartAndEndTask(isOffsetStartByHandDrag);
             }
             data.setStartAndEnd(offsetStart, offsetEnd);
         }
