@@ -397,8 +397,8 @@ class EditorServiceImpl implements EditorService, Player, VideoTimelineEditServi
 
     @Override
     public void stopAtNano(long time_nano) {
-        // Unlike stopAt, this calls startAtNano on the player while the timeline is marked paused.
-        _Player.startAtNano(time_nano);
+        // Like stopAt, the nanosecond time is converted to seconds for the player.
+        _Player.stopAt(TimeUnitUtil.nanosToMilliseconds(time_nano) / 1000f);
         timeline.setVideoPlayPaused(true);
         timeline.setProgress((long) TimeUnitUtil.nanosToMilliseconds(time_nano));
     }
