@@ -438,7 +438,7 @@ class OverlayDisplayer implements OverlayController, OverlayUIController{
     private void setTextOnDIYOverlay(String str) throws IOException {
         if(!TextUtils.isEmpty(str)){
             // 字体繁简体判断
-            int fonttype = fontResolver.getFontType(16842960L);
+            int fonttype = (fontResolver == null ? -1 : fontResolver.getFontType(descriptor.fontId));
             if(fonttype== 3){
                 str = JChineseConvertor.getInstance(view.getContext()).s2t(str);
             }else if(fonttype==2){
