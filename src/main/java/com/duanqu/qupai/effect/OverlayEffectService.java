@@ -432,6 +432,7 @@ class OverlayEffectService extends SimpleEffectService {
                     OverlayController controller = showOverlay(dod, conf, true);
                     if(controller != null){
                         overlayManage.onOverlayAdded(controller.getOverlayUIController());
+                        controllers.add(controller);
                     }else{
                         break;
                     }
