@@ -39,6 +39,9 @@ public class OverlayManageImpl implements OverlaysManage{
     @Override
     public void onOverlayAdded(OverlayUIController overlay) {
         controllers.add(overlay) ;
+        if(currentEdit != null && currentEdit != overlay && !currentEdit.isEditCompleted())
+            currentEdit.editTimeCompleted();
+        removeEditCallBack();
         // A newly added overlay always becomes the one being edited, and its completion timer is
         // started at the end of this method.
         currentEdit = overlay ;
