@@ -24,6 +24,7 @@ class TextDynamicLayout extends TextLayout {
 
 	private AutoScaleTextView mTextview;
 	private final Canvas _Canvas = new Canvas();
+	private String mDrawnText;
 
 	TextDynamicLayout(TextView textview, Typeface typeface, int defaultTextColor, int textcolor,
 							 int defaultStrokeColor, int strokecolor, float strokewidth, float strokeminwidth, float textsize, boolean quickText) {
@@ -145,12 +146,13 @@ class TextDynamicLayout extends TextLayout {
 
 		if (isUseMaxSize()
 				&& testSize(textbounds, upper_size, text, targetWidth)) {
-			// The bitmap is built only when no background is set, so later text changes do not
-			// rebuild it while a background remains.
-			if (textview.getBackground() == null) {
+			// The bitmap is built when no background is set or when the text differs from the text
+			// last drawn into it.
+			if (textview.getBackground() == null || !TextUtils.equals(text, mDrawnText)) {
 				//using drawable
 				TextBoxDrawable drawable = new TextBoxDrawable();
 				drawable.setText(text);
+				mDrawnText = text.toString();
 				drawable.setSize((int) availableSpaceRect.right, (int) availableSpaceRect.bottom);
 				drawable.setTypeface(textview.getTypeface());
 				drawable.setFillColor(getTextColor());
