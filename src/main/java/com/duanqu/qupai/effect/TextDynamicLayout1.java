@@ -61,6 +61,8 @@ class TextDynamicLayout1 extends TextLayout {
 				// long skip the width check and fit every time.
 				limitLength = finalLimit_tmp;
 			}
+			if (textviewWidth <= 50)
+				return;
 			// Starts at twice the current size and steps down by 2px until the width fits within
 			// width minus 50; if no size fits, the loop can reach zero or negative sizes.
 			float textsize = paint.getTextSize() * 2;
