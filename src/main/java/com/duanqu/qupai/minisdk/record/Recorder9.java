@@ -132,7 +132,8 @@ public class Recorder9 {
 
 		  	VideoWriter video_Writer = _VideoSource.getVideoWriter();
 			 _VideoSource.setVideoWriter(null);
-			 video_Writer.writeEOS();
+			 if ( video_Writer != null )
+			     video_Writer.writeEOS();
 		    	_ClipDuration = _VideoSource.getDuration();
 	    } 
 
@@ -145,13 +146,13 @@ public class Recorder9 {
 			_AudioSource.setAudioWriter(null);
 			
 			// With no video source, the clip duration comes from the audio writer instead.
-			if ( _VideoSource == null )
+			if ( _VideoSource == null && audio_writer != null )
 			    _ClipDuration = audio_writer.getDurationMilli();
 	  }
 
 		// Queued progress messages are dropped so that no progress is reported after stopping.
 		_Handler.removeMessages(WHAT_VIDEO_PROGRESS);
-		if(task.isRecording()){
+		if(task != null && task.isRecording()){
 			
 			task.stop();
 		}
