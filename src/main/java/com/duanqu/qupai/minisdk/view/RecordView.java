@@ -311,12 +311,12 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
             Map<String, Object> m = new HashMap<String, Object>();
             m.put("duration", clipManager.getDuration());
             m.put("points", clipManager.getClipCount());
+            ret = ReturnCode.SUCCESS;
             if (clipManager.createMp4(output) == 0) {
                 callback.OnCompletion();
             } else {
                 ret = ReturnCode.ERROR_UNKNOWN;
             }
-            ret = ReturnCode.SUCCESS;
         } else {
             ret = ReturnCode.SUCCESS;
         }
@@ -342,13 +342,13 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
             Map<String, Object> m = new HashMap<String, Object>();
             m.put("duration", clipManager.getDuration());
             m.put("points", clipManager.getClipCount());
+            ret = ReturnCode.SUCCESS;
             if (clipManager.createProjectJson() == 0) {
                 Log.e("qupai", "stopRecordToJson OnCompletion ： " + curClip.getPath() );
                 callback.OnCompletion();
             } else {
                 ret = ReturnCode.ERROR_UNKNOWN;
             }
-            ret = ReturnCode.SUCCESS;
         } else {
             ret = ReturnCode.SUCCESS;
         }
@@ -725,7 +725,8 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
             if (isRecordResume) {
                 pauseRecord();
             }
-            if (cameraView.changeCamera() == ReturnCode.SUCCESS) {
+            ret = cameraView.changeCamera();
+            if (ret == ReturnCode.SUCCESS) {
                 if (videoParam.isFrontCamera()) {
                     videoParam.setBackCamera();
                 } else {
@@ -737,7 +738,6 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
                 cameraView.switchBeauty(true);
                 ret = ReturnCode.SUCCESS;
             }
-            ret = ReturnCode.SUCCESS;
         }
         return ret;
     }
@@ -825,7 +825,7 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
     @Override
     public QupaiStatus getRecordStatus() {
         // Maps the flags to a status. While paused, PAUSEING means the last segment has not
-        // reported completion yet. When not started, isCompletion selects STOPING, otherwise STOP.
+        // reported completion yet. When not started, isCompletion selects STOP, otherwise STOPING.
         if (isRecordStart) {
             if (isRecordResume) {
                 return QupaiStatus.RECORDING;
@@ -836,9 +836,9 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
             }
         } else {
             if (isCompletion) {
-                return QupaiStatus.STOPING;
-            } else {
                 return QupaiStatus.STOP;
+            } else {
+                return QupaiStatus.STOPING;
             }
         }
     }
