@@ -98,7 +98,7 @@ public class ImageFadeScene implements SceneLoader {
 				builder.addImage(setFileCrop(list.get(i).getPhotoPath().toString(), list.get(i).getWidth(), list.get(i).getHeight(), w, h), w, h
 						, (float)(i * continuedTime - (float)transitionTime/2 )
 						,(float)(i * continuedTime + continuedTime + (float)transitionTime/2)
-						,new float[]{(float)(i * continuedTime - (float)transitionTime/2), (float)(i * continuedTime + (float)transitionTime/2), (float)(i * continuedTime + transitionTime + (float)transitionTime/2), (float)(i * continuedTime + ((float)transitionTime/2+transitionTime)*3), (float)(i * continuedTime + transitionTime + ((float)transitionTime/2)*5)},	
+						,new float[]{(float)(i * continuedTime - (float)transitionTime/2), (float)(i * continuedTime + (float)transitionTime/2), (float)(i * continuedTime + transitionTime + (float)transitionTime/2), (float)(i * continuedTime + continuedTime - (float)transitionTime/2), (float)(i * continuedTime + continuedTime + (float)transitionTime/2)},	
 						new float[]{0,1, 1, 1, 0}, getRotate());
 			}
 		}
@@ -138,7 +138,7 @@ public class ImageFadeScene implements SceneLoader {
 			}
 			top = 0;
 			bottom = temph;
-			sampleSize = (int) (outw / tempw <= 0 ? Math.ceil(tempw / outw) : Math.ceil(outw / tempw));
+			sampleSize = (int) (tempw / outw <= 0 ? Math.ceil(outw / tempw) : Math.ceil(tempw / outw));
 		}
 		Uri uri = Uri.fromFile(new File(imgUri));
 		// The query carries the source size followed by the crop rectangle and sample size as
