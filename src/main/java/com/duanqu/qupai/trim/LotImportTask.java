@@ -35,14 +35,12 @@ public class LotImportTask {
     public int init(int bps, int fps, int gop, int width, int height, String music, String outPath)
     {
         // With no accepted element this returns -1 without calling native init. Otherwise it
-        // always returns 0.
+        // returns the result of native init.
         if (partCount <= 0) {
             return -1;
         }
 
-        nativeInit(jniHandle,bps,fps,gop,width,height,music,outPath);
-
-        return 0;
+        return nativeInit(jniHandle,bps,fps,gop,width,height,music,outPath);
     }
 
     public void start() {
