@@ -55,11 +55,14 @@ public class StartActivity extends BaseActivity {
     private AlertDialog alertDialog;
     private int duration;
     private String first;
+    private boolean isRequesting;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             gifCompletion = true;
-            checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, MY_PERMISSIONS_REQUEST_FILE);
+            if (!isRequesting) {
+                checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, MY_PERMISSIONS_REQUEST_FILE);
+            }
         }
     };
 
@@ -121,6 +124,7 @@ public class StartActivity extends BaseActivity {
             //检查是否有该权限
             if (ContextCompat.checkSelfPermission(this, permissionCode) != PackageManager.PERMISSION_GRANTED) {
                 //申请权限
+                isRequesting = true;
                 ActivityCompat.requestPermissions(this, new String[]{permissionCode}, code);
             } else {
 
@@ -193,6 +197,7 @@ public class StartActivity extends BaseActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        isRequesting = false;
         switch (requestCode) {
 
             case MY_PERMISSIONS_REQUEST_LOCATION:
