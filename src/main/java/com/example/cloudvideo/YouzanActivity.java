@@ -155,7 +155,7 @@ public class YouzanActivity extends BaseActivity {
         youzanClient.subscribe(new AbsChooserEvent() {
             @Override
             public void call(View view, Intent intent, int requestCode) throws ActivityNotFoundException {
-                startActivity(intent);
+                startActivityForResult(intent, requestCode);
             }
         });
         // 用来呼起相应的分享界面
