@@ -313,6 +313,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                SPUtils.getInstance(BaseActivity.this).saveData("VIDEO_IS_UPLOAD", "0");
             }
         });
         builder.create().show();

@@ -223,7 +223,7 @@ public abstract class BaseFragment extends Fragment implements BaseView, DialogI
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Unlike BaseActivity, cancelling clears the state so the retry prompt does not
+                // Like BaseActivity, cancelling clears the state so the retry prompt does not
                 // return.
                 SPUtils.getInstance(getActivity()).saveData("VIDEO_IS_UPLOAD", "0");
                 dialog.dismiss();
