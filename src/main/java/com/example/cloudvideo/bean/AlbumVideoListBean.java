@@ -144,13 +144,13 @@ public class AlbumVideoListBean {
         }
 
         /**
-         * A value of 0 or less gives an empty string. Exactly 60 stays in the seconds branch and
-         * 60 % 60 gives "0''". Example: 125 gives "2'5''" with seconds not zero-padded, and 45
+         * A value of 0 or less gives an empty string. Exactly 60 takes the minutes branch and
+         * gives "1'0''". Example: 125 gives "2'5''" with seconds not zero-padded, and 45
          * gives "45''".
          */
         public String getDuration() {
             if (duration > 0) {
-                if (duration > 60) {
+                if (duration >= 60) {
                     long min = duration / 60;
                     long sec = duration % 60;
                     return min + "'" + sec + "''";
