@@ -52,7 +52,7 @@ import java.util.Map;
 public class AlbumDetailListActivity extends BaseActivity implements BaseAlbumView, AdapterView.OnItemClickListener {
     private View view;
     public static int SCROLL_WHAT=0;
-    private static int albumId=-1;
+    private int albumId=-1;
     private static int POP_WHAT = 1;
     private View viewHeader;
     private boolean isPause = false;
@@ -135,8 +135,7 @@ public class AlbumDetailListActivity extends BaseActivity implements BaseAlbumVi
 
     @Override
     public void initViews() {
-        // albumId is static, so when the intent has no extras it keeps the value left by an
-        // earlier instance of this screen, or -1 if none was opened.
+        // albumId belongs to this screen, so when the intent has no extras it stays -1.
         if (getIntent().getExtras()!=null){
             albumId = getIntent().getExtras().getInt("albumId");
         }
