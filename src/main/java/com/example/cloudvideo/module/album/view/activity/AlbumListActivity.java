@@ -177,11 +177,11 @@ public class AlbumListActivity extends BaseActivity implements AdapterView.OnIte
 
 	/**
 	 * The list has a header view, so adapter row 0 is the header and albums start at position 1,
-	 * which is why the index is position - 1. Tapping the header (position 0) would index -1.
+	 * which is why the index is position - 1. A tap on the header (position 0) is ignored.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (albumBeanList != null && position <= albumBeanList.size()) {
+		if (albumBeanList != null && position > 0 && position <= albumBeanList.size()) {
 			Intent intent = new Intent(this, AlbumDetailListActivity.class);
 			intent.putExtra("albumId", albumBeanList.get(position - 1).getAlbumId());
 			startActivity(intent);
@@ -324,9 +324,11 @@ public class AlbumListActivity extends BaseActivity implements AdapterView.OnIte
 								if (enrollMaps != null && enrollMaps.size()>0 ){
 									String newTopicId= enrollMaps.get("newTopicId");
 									intent.setClass(this, TopicDetailActivity.class);
-									// newTopicId is parsed without a null or blank check.
-									intent.putExtra("topicId",Integer.valueOf(newTopicId));
-									startActivity(intent);
+									// The screen opens only when newTopicId is not blank.
+									if(newTopicId!=null&&!TextUtils.isEmpty(newTopicId.trim())){
+										intent.putExtra("topicId",Integer.valueOf(newTopicId));
+										startActivity(intent);
+									}
 								}
 								break;
 							case EDITUSER:
