@@ -94,13 +94,15 @@ public class AlbumLabelDetailAdapter extends BaseAdapter {
             viewHolder.tvName.setText(albumBean.getName());
             viewHolder.tvNewest.setText(albumBean.getPublishTime());
             // Labels are joined with a leading space each, e.g. [a, b] gives " a b". With no
-            // labels the description keeps its old text on a recycled row.
+            // labels the description is cleared.
             if (albumBean.getLabels() != null && albumBean.getLabels().size() >0){
                 StringBuilder builder = new StringBuilder();
                 for (int i=0; i<albumBean.getLabels().size(); i++){
                     builder.append(" "+albumBean.getLabels().get(i).getName());
                 }
                 viewHolder.tvDescribe.setText(builder.toString());
+            } else {
+                viewHolder.tvDescribe.setText("");
             }
             // Auth types "3", "2" and "1" choose a badge and "0" hides it. Any other value or null
             // leaves the badge as the recycled row had it.
@@ -139,11 +141,11 @@ public class AlbumLabelDetailAdapter extends BaseAdapter {
         });
         // A click anywhere on the row opens the album by albumId. The avatar has its own listener
         // and opens the user's profile instead.
-        viewHolder.itemView.setTag(position);
+        viewHolder.itemView.setTag(R.id.glide_image_uri, position);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int ps = Integer.valueOf(v.getTag().toString());
+                int ps = Integer.valueOf(v.getTag(R.id.glide_image_uri).toString());
                 if (resultBean != null && resultBean.size() > 0 && resultBean.get(ps) != null){
                     mContext.startActivity(new Intent(mContext, AlbumDetailListActivity.class).putExtra("albumId",resultBean.get(ps).getAlbumId()));
                 }
