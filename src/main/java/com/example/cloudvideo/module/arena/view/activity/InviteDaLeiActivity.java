@@ -123,7 +123,7 @@ public class InviteDaLeiActivity extends BaseActivity implements BaseInviteDaLei
     public void getInviteDaLeiListSuccess(final List<InviteDaLeiListBean.ResultBean> resultBeanList) {
         if (resultBeanList != null && resultBeanList.size() > 0) {
             linearLayout_cotent_none.setVisibility(View.GONE);
-            if (page > 1) {
+            if (page > 1 && beanList != null) {
                 // Appending needs beanList and the adapter, which exist only after a page-1
                 // result; they start out null.
                 beanList.addAll(resultBeanList);
