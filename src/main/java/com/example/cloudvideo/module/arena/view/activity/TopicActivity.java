@@ -305,6 +305,7 @@ public class TopicActivity extends BaseActivity implements BaseTopicView, TextWa
         tvDel.setOnClickListener(this);
         layoutToutiaoBg.setOnClickListener(this);
         edit_pinglun.setOnKeyListener(this);
+        edit_pinglun.addTextChangedListener(this);
         edit_pinglun.setOnFocusChangeListener(this);
         textview_pinglun_fasong.setOnClickListener(this);
         prListView.setOnRefreshListenter(new MyRefreshListView.OnRefreshListener() {
@@ -331,6 +332,7 @@ public class TopicActivity extends BaseActivity implements BaseTopicView, TextWa
         prListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 1 || position > topicList.size()) return;
                 replyCommentId = topicList.get(position - 1).getId(); //获取父评论的id
                 replyUserId = topicList.get(position - 1).getUserId();
                 btnFuBu.setVisibility(View.GONE);
@@ -834,7 +836,7 @@ public class TopicActivity extends BaseActivity implements BaseTopicView, TextWa
             tvTopicTitle.setText(competitionInfo.getCompetitionName());
             tvTopicDate.setText(Utils.albumDateAndNowDateChaBie(competitionInfo.getCompetitionCreateTime()) + "   阅读" + competitionInfo.getReadNum());
             if (!TextUtils.isEmpty(competitionInfo.getRemark())) {
-                webviewTopicContent.loadData(competitionInfo.getRemark(), "text/html; charset=UTF-8", null);
+                webviewTopicContent.loadDataWithBaseURL(null, competitionInfo.getRemark(), "text/html", "UTF-8", null);
             }
             if (competitionInfo.getHeadline() != null) {
                 layoutToutiao.setVisibility(View.VISIBLE);
