@@ -215,7 +215,7 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
 
                         @Override
                         public void onError(Throwable e) {
-
+                            onPicCompressError();
                         }
                     });
                     break;
@@ -629,7 +629,7 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
         if (manager.isActive(etComment)) {
             colosePingLun();
         } else {
-            if (topicCommentList != null && topicCommentList.size() > 0) {
+            if (topicCommentList != null && topicCommentList.size() > 0 && position >= 1 && position <= topicCommentList.size()) {
                 commentPosition=position-1;
                 userId = SPUtils.getInstance(this).getData("LOGIN_USER", null);
                 if (TextUtils.isEmpty(userId) || !userId.equals(String.valueOf(topicCommentList.get(position - 1).getUserId()))) {
@@ -1063,7 +1063,7 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
 
                         @Override
                         public void onError(Throwable e) {
-
+                            onPicCompressError();
                         }
                     });
                 } else {
@@ -1077,6 +1077,14 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
                 getTopicPubByServer(3);
             }
         }
+    }
+
+    private void onPicCompressError() {
+        picProsiont = 0;
+        if (picProgressDialog != null) {
+            picProgressDialog.dismiss();
+        }
+        ToastAlone.showToast(this, "请求失败", Toast.LENGTH_LONG);
     }
 
     /**
@@ -1420,7 +1428,7 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
     @Override
     public void getNewTopicPubSuccess(TopicCommentBean topicCommentBean) {
         colosePingLun();
-        if (replyType != 0) {
+        if (pubType == 4 && replyType != 0) {
             replyType = 0;
             if (topicCommentList.get(commentPosition).getReplyList() != null ) {
                 TopicCommentBean commentBean = new TopicCommentBean();
