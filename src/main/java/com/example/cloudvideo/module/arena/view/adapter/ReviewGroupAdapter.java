@@ -112,7 +112,7 @@ public class ReviewGroupAdapter extends BaseAdapter {
         }
 
         // The position is stored under a separate tag key because the plain tag of the root view
-        // is used for the item position.
+        // is used for the view holder.
         viewHolder.cImageView_head.setTag(R.id.glide_image_uri, position);
         viewHolder.cImageView_head.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,11 +128,11 @@ public class ReviewGroupAdapter extends BaseAdapter {
         });
 
 
-        viewHolder.itemView.setTag(position);
+        viewHolder.itemView.setTag(R.id.glide_image_uri, position);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int ps = Integer.valueOf(v.getTag().toString());
+                int ps = Integer.valueOf(v.getTag(R.id.glide_image_uri).toString());
                 // getId() is passed through Integer.valueOf, and a value that is not an integer
                 // throws when the item is clicked. topicId is read at click time, so a setTopicId
                 // call made after binding still takes effect.
