@@ -186,6 +186,7 @@ public class ZhanKuangAdapter extends BaseAdapter implements BaseZanPeiView {
         viewhodel.timeTextView.setText(Utils.dateAndNowDateChanBie(bean.getCreateTime()));
 
         viewhodel.zanTextView.setText(bean.getPraiseNum() + "");
+        viewhodel.zanTextView.setEnabled(true);
 
         // Selected state drives the highlighted look of the like button. It is set both ways so
         // recycled rows do not keep it.
@@ -196,6 +197,7 @@ public class ZhanKuangAdapter extends BaseAdapter implements BaseZanPeiView {
         }
 
         viewhodel.peiTextView.setText(bean.getHatesNum() + "");
+        viewhodel.peiTextView.setEnabled(true);
 
         if(bean.isHate()){
             viewhodel.peiTextView.setSelected(true);
@@ -401,9 +403,11 @@ public class ZhanKuangAdapter extends BaseAdapter implements BaseZanPeiView {
         this.viewHodel = viewHodel;
         this.position = position;
 
-        // A network status of 0 is handled as no connection, and only a toast is shown.
+        // A network status of 0 is handled as no connection: a toast is shown and the button is
+        // enabled again.
         if (Utils.getNetWorkStatus(mContext) == 0) {
             ToastAlone.showToast((Activity) mContext, "无网络链接", Toast.LENGTH_LONG);
+            viewHodel.zanTextView.setEnabled(true);
         } else {
             Map<String, String> params = new HashMap<String, String>();
 
@@ -422,6 +426,7 @@ public class ZhanKuangAdapter extends BaseAdapter implements BaseZanPeiView {
 
         if (Utils.getNetWorkStatus(mContext) == 0) {
             ToastAlone.showToast((Activity) mContext, "无网络链接", Toast.LENGTH_LONG);
+            viewHodel.zanTextView.setEnabled(true);
         } else {
             Map<String, String> params = new HashMap<String, String>();
 
@@ -446,6 +451,7 @@ public class ZhanKuangAdapter extends BaseAdapter implements BaseZanPeiView {
 
         if (Utils.getNetWorkStatus(mContext) == 0) {
             ToastAlone.showToast((Activity) mContext, "无网络链接", Toast.LENGTH_LONG);
+            viewHodel.peiTextView.setEnabled(true);
         } else {
 
             Map<String, String> params = new HashMap<String, String>();
@@ -475,6 +481,7 @@ public class ZhanKuangAdapter extends BaseAdapter implements BaseZanPeiView {
 
         if (Utils.getNetWorkStatus(mContext) == 0) {
             ToastAlone.showToast((Activity) mContext, "无网络链接", Toast.LENGTH_LONG);
+            viewHodel.peiTextView.setEnabled(true);
         } else {
 
             Map<String, String> params = new HashMap<String, String>();
@@ -496,6 +503,7 @@ public class ZhanKuangAdapter extends BaseAdapter implements BaseZanPeiView {
 
     @Override
     public void zanToServerSuccess(String result) {
+        viewHodel.zanTextView.setEnabled(true);
         // Reply codes: "0" is success, "1" re-runs the login and phone checks to choose between a
         // message, the bind popup and the login screen, and anything else shows msg. optString
         // returns "" for a missing key, so a reply without a code falls into the last branch.
@@ -583,6 +591,7 @@ public class ZhanKuangAdapter extends BaseAdapter implements BaseZanPeiView {
      */
     @Override
     public void cancelZanServerSuccess() {
+        viewHodel.zanTextView.setEnabled(true);
         int zanNumber = listZhangKuangs.get(position).getPraiseNum() - 1;
        viewHodel.zanTextView.setSelected(false);
        viewHodel.zanTextView.setText(String.valueOf(zanNumber));
@@ -596,6 +605,7 @@ public class ZhanKuangAdapter extends BaseAdapter implements BaseZanPeiView {
      */
     @Override
     public void peiToServerSuccess(String result) {
+        viewHodel.peiTextView.setEnabled(true);
         try {
             if (result != null && !TextUtils.isEmpty(result.trim())) {
                 JSONObject jsonObject = new JSONObject(result);
@@ -662,6 +672,7 @@ public class ZhanKuangAdapter extends BaseAdapter implements BaseZanPeiView {
      */
     @Override
     public void cancelPeiServerSuccess() {
+        viewHodel.peiTextView.setEnabled(true);
         int peiNumber = listZhangKuangs.get(position).getHatesNum() - 1;
         viewHodel.peiTextView.setSelected(false);
         viewHodel.peiTextView.setText(String.valueOf(peiNumber));
@@ -675,6 +686,8 @@ public class ZhanKuangAdapter extends BaseAdapter implements BaseZanPeiView {
      */
     @Override
     public void showErrMess(String message) {
+        viewHodel.zanTextView.setEnabled(true);
+        viewHodel.peiTextView.setEnabled(true);
         ToastAlone.showToast((Activity) mContext, message, Toast.LENGTH_LONG);
     }
 
