@@ -440,11 +440,19 @@ public class BannerWebActivity extends BaseActivity {
                                         focus = type[1].split(VIDEO_ID);
                                         if(focus.length>1) {
                                             String videoId = focus[1];
+                                            int index2 = videoId.indexOf(YANZHI_YU);
+                                            if (index2 > 0) {
+                                                videoId = videoId.substring(0, index2);
+                                            }
                                             if(!TextUtils.isEmpty(videoId)) {
                                                 LogUtils.e("videoId--" + videoId);
                                                 intent.setClass(BannerWebActivity.this, SquareDetailActivity.class);
-                                                intent.putExtra("videoId", Integer.parseInt(videoId));
-                                                startActivity(intent);
+                                                try {
+                                                    intent.putExtra("videoId", Integer.parseInt(videoId));
+                                                    startActivity(intent);
+                                                } catch (NumberFormatException e) {
+                                                    e.printStackTrace();
+                                                }
                                             }
                                         }
                                         break;
@@ -605,6 +613,7 @@ public class BannerWebActivity extends BaseActivity {
                     return;
                 }
                 Uri result = null;
+                headPicPath = null;
                 try {
                     Uri originalUri = data.getData();
                     final String columns[] = {MediaStore.Images.Media.DATA};
