@@ -634,9 +634,11 @@ public class HuoDongWebActivity extends BaseActivity implements PlatformActionLi
                                         enrollMaps = Utils.parseRequestBody(urls[1]);
                                         if (enrollMaps != null && enrollMaps.size() > 0) {
                                             String newTopicId = enrollMaps.get("newTopicId");
-                                            intent.setClass(HuoDongWebActivity.this, TopicDetailActivity.class);
-                                            intent.putExtra("topicId", Integer.valueOf(newTopicId));
-                                            startActivity(intent);
+                                            if (!TextUtils.isEmpty(newTopicId)) {
+                                                intent.setClass(HuoDongWebActivity.this, TopicDetailActivity.class);
+                                                intent.putExtra("topicId", Integer.valueOf(newTopicId));
+                                                startActivity(intent);
+                                            }
                                         }
                                         break;
                                     case ENROLL://报名
@@ -785,6 +787,7 @@ public class HuoDongWebActivity extends BaseActivity implements PlatformActionLi
             }
         } else if (requestCode == FILECHOOSER_RESULTCODE) {
             if (null == uploadMessage) return;
+            headPicPath = null;
             try {
                 Uri selectedImage = data.getData();
                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
@@ -964,7 +967,7 @@ public class HuoDongWebActivity extends BaseActivity implements PlatformActionLi
      */
     public void showShare(Map<String, String> maps) {
         String type = maps.get("shareType");
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "1"://微信好友
                 Platform weixin = ShareSDK.getPlatform(Wechat.NAME);
                 if (weixin.isClientValid()) {
