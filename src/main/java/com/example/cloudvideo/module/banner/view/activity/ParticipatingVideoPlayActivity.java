@@ -361,6 +361,7 @@ public class ParticipatingVideoPlayActivity extends BaseActivity implements Radi
 
                 break;
             case R.id.iv_pinglun:    // 评论
+                huifuCommentInfo = null;
                 linear_bottom.setVisibility(View.VISIBLE);
                 iv_pinglun.setVisibility(View.GONE);
                 edit_pinglun.setFocusable(true);
@@ -820,6 +821,7 @@ public class ParticipatingVideoPlayActivity extends BaseActivity implements Radi
 
     @Override
     public void onPingLunFailure() {
+        button_pinglun.setEnabled(true);
     }
 
     @Override
@@ -922,8 +924,8 @@ public class ParticipatingVideoPlayActivity extends BaseActivity implements Radi
     @Subscribe
     public void onEventMainThread(SquareMoreInfoBean.CommentInfo commentInfo) {
         // Entry point for replying to a comment. The stored huifuCommentInfo makes
-        // addPingLunToServer add replyUserId and replyCommId. It is cleared only after a comment
-        // posts successfully.
+        // addPingLunToServer add replyUserId and replyCommId. It is cleared after a comment
+        // posts successfully or when a new comment is started from the comment icon.
         if (commentInfo != null && "hf".equals(commentInfo.getHf())) {
             huifuCommentInfo = commentInfo;
             edit_pinglun.setHint("回复：" + commentInfo.getUserName());
