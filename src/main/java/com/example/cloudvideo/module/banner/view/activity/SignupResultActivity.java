@@ -281,7 +281,7 @@ public class SignupResultActivity extends BaseActivity implements RadioGroup.OnC
     @Override
     @Subscribe
     public void onEventMainThread(VideoUploadBean videoUploadBean) {
-        if (videoUploadBean != null) {
+        if (videoUploadBean != null && uploadProgressBar != null) {
             // The latest event is kept so the reset button can restart the upload with the same
             // parameters.
             this.videoUploadBean = videoUploadBean;
