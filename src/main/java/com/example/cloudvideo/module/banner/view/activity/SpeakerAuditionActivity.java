@@ -558,7 +558,7 @@ public class SpeakerAuditionActivity extends BaseActivity implements AdapterView
             if (!TextUtils.isEmpty(bannerDetailInfoBean.getDetails())) {
                 // The charset goes in the MIME type so non-ASCII HTML decodes correctly, with
                 // encoding passed as null.
-                webview_banner.loadData(bannerDetailInfoBean.getDetails(), "text/html; charset=UTF-8", null);//这种写法可以正确解码
+                webview_banner.loadDataWithBaseURL(null, bannerDetailInfoBean.getDetails(), "text/html", "UTF-8", null);//这种写法可以正确解码
             }
             textview_browse.setText(bannerDetailInfoBean.getBrowseTimes() + "");
             textview_shard.setText(bannerDetailInfoBean.getShareTimes() + "");
@@ -758,7 +758,9 @@ public class SpeakerAuditionActivity extends BaseActivity implements AdapterView
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         lyout_speak_bottom.setVisibility(View.VISIBLE);
-        realyout_baoming.setVisibility(View.VISIBLE);
+        if (bannerDetailInfoBean != null && bannerDetailInfoBean.getIsShowEnroll() == 1) {
+            realyout_baoming.setVisibility(View.VISIBLE);
+        }
         LinearLayout.LayoutParams la = (LinearLayout.LayoutParams) layout_speak_top.getLayoutParams();
         // Integer 16:9 height. Dividing first truncates: 1080 / 16 = 67, and 67 * 9 = 603, not
         // 607.
