@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.telephony.PhoneNumberUtils;
@@ -108,6 +109,20 @@ public class UserRenZhengActivity extends BaseActivity implements BaseUserRenZhe
     protected void onPause() {
         super.onPause();
         isPause = true;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picPath", picPath);
+        outState.putInt("intShenFenZhengType", intShenFenZhengType);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        picPath = savedInstanceState.getString("picPath");
+        intShenFenZhengType = savedInstanceState.getInt("intShenFenZhengType", intShenFenZhengType);
     }
 
     @Override
