@@ -682,7 +682,7 @@ public class LiveRoomActivity extends BaseActivity implements BaseArenaView, Bas
     private void getBannerLiveUserOut(String userId) {
         if (Utils.getNetWorkStatus(this) == 0) {
             ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
-        } else {
+        } else if (liveRoomBean != null) {
             Map<String, String> params = new HashMap<>();
             params.put("id", "" + liveRoomBean.getId());
             params.put("userId", userId);
@@ -1468,7 +1468,8 @@ public class LiveRoomActivity extends BaseActivity implements BaseArenaView, Bas
                 if (listUserInfo != null && listUserInfo.size() > 0) {
                     userInfoDB = listUserInfo.get(0);
                     if (userInfoDB != null) {
-                        CloudVideoApplication.setCurrentUserInfo(new UserInfo(userId, userInfoDB.getNickName(), Uri.parse(userInfoDB.getImg())));
+                        CloudVideoApplication.setCurrentUserInfo(new UserInfo(userId, userInfoDB.getNickName(),
+                                Uri.parse(!TextUtils.isEmpty(userInfoDB.getImg()) ? userInfoDB.getImg() : Contants.HeaderCachePath)));
                         info = CloudVideoApplication.getCurrentUserInfo();
                     }
                 }
