@@ -196,9 +196,8 @@ public class CountryListActivity extends BaseActivity implements AdapterView.OnI
          */
         private boolean boo;
         /**
-         * This counter belongs to the adapter instance rather than to a row position. Only the
-         * first getView call in this adapter's lifetime labels its row; it is not tied to position
-         * 0.
+         * This counter belongs to the adapter instance rather than to a row position. It counts how
+         * often the hot label was set; the labelled row is the one at position 0.
          */
         private int hotHeaderCount = 0;
 
@@ -266,10 +265,11 @@ public class CountryListActivity extends BaseActivity implements AdapterView.OnI
                     viewHoler.tvLetter.setVisibility(View.GONE);
                 }
             } else {
-                // In the hot branch, tvLetter is only hidden and is never made visible again. A
-                // recycled row that was hidden earlier could therefore keep the label hidden.
-                if (hotHeaderCount == 0) {
+                // In the hot branch, only the row at position 0 shows the label; every other row
+                // hides it.
+                if (position == 0) {
                     viewHoler.tvLetter.setText("常用");
+                    viewHoler.tvLetter.setVisibility(View.VISIBLE);
                     hotHeaderCount++;
                 } else {
                     viewHoler.tvLetter.setVisibility(View.GONE);
@@ -311,10 +311,12 @@ public class CountryListActivity extends BaseActivity implements AdapterView.OnI
         // the loop below, which takes about n×n steps.
         Collections.sort(mList, com);// 排序
         for (int a = 0; a < mList.size(); a++) {
+            if (a > 0 && mList.get(a).equals(mList.get(a - 1))) {
+                continue;
+            }
             for (int b = 0; b < allCountryBeanList.size(); b++) {
-                // When several countries share the same letter string, each of those strings
-                // matches all of them. A letter value that appears k times therefore adds k×k
-                // entries, which duplicates countries.
+                // When several countries share the same letter string, only the first of those
+                // sorted strings is matched, so each of them is added once.
                 if (mList.get(a).equals(allCountryBeanList.get(b).getCountryLetter())) {
                     listAll.add(allCountryBeanList.get(b));
                 }
