@@ -108,8 +108,11 @@ public class EmailRegisterActivity extends BaseActivity implements BaseLoginAndR
             finish();
         }
         if (v == btnRegister) {
-            // Requesting the code does not check the agreement checkbox. Only nextTextView checks
-            // it.
+            // The agreement checkbox must be ticked before the code is requested.
+            if (!xieYiCheckBox.isChecked()) {
+                ToastAlone.showToast(this, "请同意用户协议", 1);
+                return;
+            }
             getEmailCodeByServer();//获取邮箱验证码
         }
         // Here nextTextView only enforces the agreement checkbox. No registration request is sent

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.example.cloudvideo.R;
@@ -70,6 +71,9 @@ public class EmailAccountTest {
                 R.id.textView_xieyi, R.id.checkbox_argee_xieyi, R.id.editEmail, R.id.et_mima, R.id.et_querenmima,
                 R.id.et_nicheng, R.id.btnRegister);
         ((EditText) activity.findViewById(R.id.editEmail)).setText("newbie@example.com");
+        activity.findViewById(R.id.btnRegister).performClick();
+        assertEquals("请同意用户协议", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) activity.findViewById(R.id.checkbox_argee_xieyi)).setChecked(true);
         activity.findViewById(R.id.btnRegister).performClick();
         Intent next = waitForStarted(activity);
         assertEquals(SettingPasswordActivity.class.getName(), next.getComponent().getClassName());
