@@ -446,7 +446,8 @@ public class LoginActivity extends BaseActivity implements BaseLoginAndRegisterV
             finish();
         }
 
-        if (ZHANGHAO_CODE == requestCode && RESULT_OK == resultCode && data != null) {
+        if (ZHANGHAO_CODE == requestCode) {
+            // The login has already succeeded, so leaving the nickname screen either way ends it.
 
             setResult(RESULT_OK, new Intent());
             EventBus.getDefault().post("isLive");
@@ -674,7 +675,6 @@ public class LoginActivity extends BaseActivity implements BaseLoginAndRegisterV
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startActivityForResult(new Intent(LoginActivity.this, ZhanHaoSettingActivity.class), ZHANGHAO_CODE);
-                            finish();
                         }
                     });
             final AlertDialog alertDialog = builder.create();
