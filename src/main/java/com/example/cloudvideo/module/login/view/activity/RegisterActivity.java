@@ -182,6 +182,11 @@ public class RegisterActivity extends BaseActivity implements BaseCodeView {
         // opened from the success callback.
         if(v == btnRegister){
             if(intType==1){
+                // Registering asks for the agreement before the code is requested.
+                if (!xieYiCheckBox.isChecked()) {
+                    ToastAlone.showToast(this, "请同意用户协议", Toast.LENGTH_LONG);
+                    return;
+                }
                 getCodeByServer(phoneEdit);
             }
             if(intType==2){
@@ -273,8 +278,8 @@ public class RegisterActivity extends BaseActivity implements BaseCodeView {
                 }else{
                     // substring(1) drops the first character, assumed to be the "+" written by
                     // onActivityResult; with "+86" the extra 11-digit check applies. An empty
-                    // editcode throws StringIndexOutOfBoundsException here.
-                    if ("86".equals(editcode.getText().toString().substring(1))) {
+                    // editcode skips this check.
+                    if (editcode.getText().toString().length() > 0 && "86".equals(editcode.getText().toString().substring(1))) {
                         if (strPhone.length() != 11 || !Utils.isPhoneNumberValid(strPhone)) {
                             ToastAlone.showToast(this,"手机号不合法",Toast.LENGTH_LONG);
                             return ;
@@ -372,9 +377,9 @@ public class RegisterActivity extends BaseActivity implements BaseCodeView {
                 if(strPhone == null || TextUtils.isEmpty(strPhone.trim())){
                     ToastAlone.showToast(this,"手机号不能为空",Toast.LENGTH_LONG);
                 }else{
-                    // Same 11-digit rule for "+86" as in getCodeByServer, and the same exception
+                    // Same 11-digit rule for "+86" as in getCodeByServer, and the same skip
                     // if editcode is empty.
-                    if ("86".equals(editcode.getText().toString().substring(1))) {
+                    if (editcode.getText().toString().length() > 0 && "86".equals(editcode.getText().toString().substring(1))) {
                         if (strPhone.length() != 11 || !Utils.isPhoneNumberValid(strPhone)) {
                             ToastAlone.showToast(this, "手机号不合法", Toast.LENGTH_LONG);
                             return;

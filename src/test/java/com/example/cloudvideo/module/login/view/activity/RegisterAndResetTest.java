@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -123,6 +124,10 @@ public class RegisterAndResetTest {
         TestServer.saveScreen(activity, "register_phone.png", R.id.imbutton_back, R.id.textView_title, R.id.textView_next,
                 R.id.textView_guojiadiqu, R.id.edit_code, R.id.edit_phone, R.id.edit_yanzhengma, R.id.textView_get_yanzhengma,
                 R.id.btnRegister, R.id.checkbox_argee_xieyi, R.id.textView_xieyi, R.id.textview_youxiang);
+        activity.findViewById(R.id.btnRegister).performClick();
+        assertEquals("请同意用户协议", ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) activity.findViewById(R.id.checkbox_argee_xieyi)).setChecked(true);
         activity.findViewById(R.id.btnRegister).performClick();
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
 
