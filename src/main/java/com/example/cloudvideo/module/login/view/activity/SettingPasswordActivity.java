@@ -342,7 +342,7 @@ public class SettingPasswordActivity extends BaseActivity implements BaseCodeVie
             // Drops the first character of the displayed country code, which is expected to be
             // "+". Only code "86" gets the extra 11-digit number check.
             if ("86".equals(tvCode.getText().toString().substring(1))) {
-                if (!(account.length() == 11 && Utils.isPhoneNumberValid(account))) {
+                if (!(phone.length() == 11 && Utils.isPhoneNumberValid(phone))) {
                     ToastAlone.showToast(this, "手机号不合法", Toast.LENGTH_LONG);
                     return;
                 }
