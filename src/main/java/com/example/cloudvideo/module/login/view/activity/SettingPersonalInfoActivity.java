@@ -446,6 +446,7 @@ public class SettingPersonalInfoActivity extends BaseActivity implements
 						// cache copy.
 						headPicPath = selectedImagePath;
 					} else {
+						headPicPath = null;
 						ToastAlone.showToast(this, "选择图片失败", Toast.LENGTH_LONG);
 					}
 
@@ -460,6 +461,7 @@ public class SettingPersonalInfoActivity extends BaseActivity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				headPicPath = null;
 				ToastAlone.showToast(this, "选择图片失败", Toast.LENGTH_LONG);
 			}
 		}
@@ -481,6 +483,7 @@ public class SettingPersonalInfoActivity extends BaseActivity implements
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			headPicPath = null;
 		} finally {
 			System.gc();
 		}
@@ -585,9 +588,10 @@ public class SettingPersonalInfoActivity extends BaseActivity implements
 			headBitmap.recycle();
 			headBitmap = null;
 		}
-		// The cached avatar file at headPicPath is deleted when the screen is destroyed, and the
-		// path is then cleared.
-		if (headPicPath != null && !TextUtils.isEmpty(headPicPath)) {
+		// The avatar file at headPicPath is deleted when the screen is destroyed if it is a cache
+		// copy, and the path is then cleared.
+		if (headPicPath != null && !TextUtils.isEmpty(headPicPath)
+				&& headPicPath.startsWith(Contants.PicCachePath)) {
 			try {
 				File f = new File(headPicPath);
 				if (f != null && f.exists()) {
