@@ -99,6 +99,7 @@ public class JiaoYiRecordActivity extends BaseActivity implements BasePocketView
                     // Clearing the list first makes the next success build a new adapter instead
                     // of appending to stale rows.
                     beanList.clear();
+                    pocketRecordAdapter.notifyDataSetChanged();
                 }
                 getAccountListServer();
             }
@@ -138,8 +139,14 @@ public class JiaoYiRecordActivity extends BaseActivity implements BasePocketView
             params.put("pageSize","10");
             pocketPresenter.getAccountListServer(params);
         }else{
-            // On no network the page counter is not stepped back, so a failed load-more skips that
+            // On no network the page counter is stepped back, so a failed load-more retries that
             // page next time.
+            if(page>1){
+                page--;
+            }
+            if(refreshListView.isRefreshing()){
+                refreshListView.onRefreshComplete();
+            }
             ToastAlone.showToast(this, "无网络连接", Toast.LENGTH_SHORT);
         }
     }
@@ -169,6 +176,7 @@ public class JiaoYiRecordActivity extends BaseActivity implements BasePocketView
     public void getAccountListSuccess(List<JiaoYiListBean.JiaoYiDetailBean> beanList) {
 
         if(beanList!=null && beanList.size()>0) {
+            linearLayout_cotent_none.setVisibility(View.GONE);
             // Whether to append or start over is decided by the list being non-empty, not by the
             // page number.
             if(this.beanList!=null && this.beanList.size()>0){
