@@ -86,11 +86,15 @@ public class MyPocketActivity extends BaseActivity implements BasePocketView, Ti
             // goes on to account status and pay-password checks.
             if (walletHomeBean != null) {
                 BigDecimal b1 = new BigDecimal(0.0);
-                // The balance string goes through Double.valueOf, so a null balance throws here
-                // even though the display code shows "0.00" for it; the BigDecimal built from a
+                // The balance string goes through Double.valueOf, with a null or blank balance
+                // read as 0, matching the "0.00" the display code shows for it; the BigDecimal built from a
                 // double carries the double's binary error, so a balance exactly equal to the
                 // minimum can compare as slightly below it.
-                BigDecimal b2 = new BigDecimal(Double.valueOf(walletHomeBean.getBalance()));
+                String balance = walletHomeBean.getBalance();
+                if (balance == null || TextUtils.isEmpty(balance.trim())) {
+                    balance = "0";
+                }
+                BigDecimal b2 = new BigDecimal(Double.valueOf(balance));
                 BigDecimal b3 = new BigDecimal(walletHomeBean.getMinAmount());
                 // compareTo returns 1, 0 or -1, so "1 == comp" means strictly greater than zero; a
                 // zero or negative balance falls through to the no-balance toast.
