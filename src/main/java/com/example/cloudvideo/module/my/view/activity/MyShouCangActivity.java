@@ -281,6 +281,7 @@ public class MyShouCangActivity extends BaseActivity implements CollectionView,C
      */
     private void initEidtCollect(){
 			isEdit=false;
+			checkIdList = new ArrayList<String>();
 			isCheckAll = false;
 			relative_cancle_album.setVisibility(View.GONE);
 			ck_select.setChecked(false);
@@ -531,10 +532,10 @@ public class MyShouCangActivity extends BaseActivity implements CollectionView,C
 			pullToRefreshScrollView.setVisibility(View.VISIBLE);
 			ContentNoneManager.getInstance().setData(this, null, "您还未收藏任何视频", R.drawable.icon_video_collect_none).hidden();
 			tv_edite.setVisibility(View.VISIBLE);
-			// A page above 1 appends to the list that the current adapter already holds. Page 1
-			// replaces the list and builds a new adapter, so a refresh does not stack onto older
-			// rows.
-			if(page>1){
+			// A page above 1 appends to the list that the current adapter already holds. Page 1, or
+			// any page while no list exists yet, replaces the list and builds a new adapter, so a
+			// refresh does not stack onto older rows.
+			if(page>1&&listMoreBeans!=null){
 				shouCangListView.setVisibility(View.VISIBLE);
 				listMoreBeans.addAll(collectionVideoListBean.getList());
 				collectVideoAdapter.notifyDataSetChanged();
@@ -577,7 +578,7 @@ public class MyShouCangActivity extends BaseActivity implements CollectionView,C
 			pullToRefreshScrollView.setVisibility(View.VISIBLE);
 			ContentNoneManager.getInstance().setData(this, null, "您还未收藏任何专题", R.drawable.icon_topic_collect_none).hidden();
 			tv_edite.setVisibility(View.VISIBLE);
-			if(page>1){
+			if(page>1&&listTopicBeans!=null){
 				shouCangListView.setVisibility(View.VISIBLE);
 				listTopicBeans.addAll(collectionTopicListBean.getList());
 				collectTopicAdapter.notifyDataSetChanged();

@@ -1,11 +1,13 @@
 package com.example.cloudvideo.module.my.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -130,14 +132,22 @@ public class MyAccountScreensTest {
         MyShouCangActivity activity = Robolectric.buildActivity(MyShouCangActivity.class).setup().get();
         final RadioButton videos = (RadioButton) activity.findViewById(R.id.rbShiPin);
         waitForText(videos, "视频(2)");
-        videos.performClick();
         final ListView list = (ListView) activity.findViewById(R.id.prListView_news);
+        FollowListsTest.waitRows(list, 3);
+        // every collected topic chosen, then the videos tab
+        activity.findViewById(R.id.tv_edite).performClick();
+        activity.findViewById(R.id.relative_cancle_album).findViewById(R.id.ck_select).performClick();
+        videos.performClick();
         FollowListsTest.waitRows(list, 2);
         // newest first: the taken-down video is row 0
         list.performItemClick(null, 0, 0);
         assertEquals(XiajiaActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.tv_edite).performClick();
+        // no video is chosen yet, so there is nothing to cancel
+        Dialog shown = ShadowAlertDialog.getLatestDialog();
+        activity.findViewById(R.id.tv_cancle_subscribe).performClick();
+        assertSame(shown, ShadowAlertDialog.getLatestDialog());
         activity.findViewById(R.id.relative_cancle_album).findViewById(R.id.ck_select).performClick();
         activity.findViewById(R.id.tv_cancle_subscribe).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
