@@ -305,6 +305,8 @@ public class MySubscribeAlbumActivity extends BaseActivity implements
 			if (page > 1) {
 				page--;
 			}
+			pullToRefreshScrollView.onPullDownRefreshComplete();
+			pullToRefreshScrollView.onPullUpRefreshComplete();
 		}else{
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("pageSize", "10");
