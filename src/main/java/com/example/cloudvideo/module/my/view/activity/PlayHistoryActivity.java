@@ -176,9 +176,10 @@ public class PlayHistoryActivity extends BaseActivity implements MyPlayHistoryVi
 		// 当清空播放历史成功的时候 将 playHistoryList 清空
 		if (playHistoryList != null && playHistoryList.size() > 0)
 		{
-			// This clears the list the current adapter holds; no notify call follows, so the rows
-			// stay until the next refresh.
+			// This clears the list the current adapter holds; the adapter is set again so the
+			// list view drops the old rows.
 			playHistoryList.clear();
+			refresh_listview.setAdapter(historyAdapter);
 		}
 		// 并隐藏清空列表 和 显示 视频为空
 		this.tvEmpty.setVisibility(View.GONE);
