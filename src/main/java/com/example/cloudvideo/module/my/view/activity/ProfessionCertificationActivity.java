@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -119,8 +120,8 @@ public class ProfessionCertificationActivity extends BaseActivity implements Bas
 			// 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
 			int be = 1;// be=1表示不缩放
 			// Only the longer side sets the ratio. For a 1800x1200 image, be = (int)(1800/450) =
-			// 4, giving about 450x300. A square image matches neither branch and is never scaled.
-			if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+			// 4, giving about 450x300. A square image is scaled by its width.
+			if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
 				be = (int) (newOpts.outWidth / ww);
 			} else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
 				be = (int) (newOpts.outHeight / hh);
@@ -174,6 +175,22 @@ public class ProfessionCertificationActivity extends BaseActivity implements Bas
 			.bitmapConfig(Bitmap.Config.ARGB_8888).showImageOnLoading(R.drawable.icon_bg_businesscard)
 			.showImageOnFail(R.drawable.icon_bg_businesscard).showImageForEmptyUri(R.drawable.icon_bg_businesscard)
 			.resetViewBeforeLoading(true).build();
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("picPath", picPath);
+		outState.putBoolean("clickType", clickType);
+		outState.putInt("TYPE_BUSINESSCARD", TYPE_BUSINESSCARD);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		picPath = savedInstanceState.getString("picPath");
+		clickType = savedInstanceState.getBoolean("clickType", clickType);
+		TYPE_BUSINESSCARD = savedInstanceState.getInt("TYPE_BUSINESSCARD", TYPE_BUSINESSCARD);
+	}
 
 	@Override
 	public void initViews() {
@@ -270,8 +287,10 @@ public class ProfessionCertificationActivity extends BaseActivity implements Bas
 				} else if (number >= 2){
 					ivBusinessCardSecond.setVisibility(View.VISIBLE);
 					ivBusinessCardThrid.setVisibility(View.VISIBLE);
-					businessCardThridPicPath = null;
-					ivBusinessCardThrid.setImageResource(R.drawable.icon_bg_businesscard);
+					if (s.toString().trim().endsWith(",") || s.toString().trim().endsWith("，")) {
+						businessCardThridPicPath = null;
+						ivBusinessCardThrid.setImageResource(R.drawable.icon_bg_businesscard);
+					}
 				} else {
 					// With exactly one comma the second slot keeps its picture only if text
 					// follows the comma; "teacher," hides nothing but clears the second path,
