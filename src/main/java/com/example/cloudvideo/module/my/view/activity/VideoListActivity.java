@@ -210,8 +210,8 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 	        if (userId != null && !TextUtils.isEmpty(userId.trim())) {//用户Id
 		        params.put("userId", userId);
 	        }
-	        // Only the first page's result builds a new adapter, so a page above 1 arriving before
-	        // any page 1 would find listMoreBeans null.
+	        // The first page's result, or any page arriving before a list exists, builds a new
+	        // adapter.
 	        myPresenter.getDongTaiInfoByServer(params);
         }
     }
@@ -241,9 +241,10 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 		    if (page <= 1&&listMs.size()<10) {
 			    pullToListView.setIsShowFooter(false);
 		    }
-		    // Page 1 replaces the whole list and builds a new adapter; later pages append to the
-		    // same list, so listMoreBeans must already be set from an earlier page 1.
-		    if (page == 1) {
+		    linearLayout_cotent_none.setVisibility(View.GONE);
+		    // Page 1, or any page while no list exists yet, replaces the whole list and builds a
+		    // new adapter; later pages append to the same list.
+		    if (page == 1 || listMoreBeans == null) {
 			    if (listMoreBeans != null) {
 				    listMoreBeans.clear();
 			    }
