@@ -99,7 +99,7 @@ public class CollectTopicAdapter extends BaseAdapter {
 			viewHodel.ck_select.setVisibility(View.GONE);
 		}
 
-		if (checkAll) {
+		if (checkTopic.contains(String.valueOf(ps))) {
 			viewHodel.ck_select.setChecked(true);
 		} else {
 			viewHodel.ck_select.setChecked(false);
