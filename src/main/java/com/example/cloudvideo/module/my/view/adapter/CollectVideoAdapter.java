@@ -105,11 +105,7 @@ public class CollectVideoAdapter extends BaseAdapter {
 			viewHodel.ck_select.setVisibility(View.GONE);
 		}
 
-		if (checkAll) {
-			viewHodel.ck_select.setChecked(true);
-		} else {
-			viewHodel.ck_select.setChecked(false);
-		}
+		viewHodel.ck_select.setChecked(checkVideo.contains(String.valueOf(ps)));
 
 		CollectionVideoListBean.CollectionVideoBean videoInfo = listMoreBeans.get(ps);
 		viewHodel.ivPlay.setVisibility(View.VISIBLE);
