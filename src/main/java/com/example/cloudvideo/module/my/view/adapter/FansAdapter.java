@@ -284,12 +284,15 @@ public class FansAdapter extends BaseAdapter implements BaseGuanZhuView {
         fansList.get(position).setFocus(true);
         viewHodel.guanZhuButton.setImageResource(R.drawable.icon_yiguanzhu);
 
-        // The remark and img fields are overwritten with marker strings before the bean is posted
-        // on EventBus. Subscribers read these markers, and a later bind of this row will show them
-        // as signature and avatar URI.
+        // The remark and img fields carry marker strings while the bean is posted on EventBus.
+        // Subscribers read these markers; the original values are put back after the post.
+        String remark = fansList.get(position).getRemark();
+        String img = fansList.get(position).getImg();
         fansList.get(position).setRemark("fensi");
         fansList.get(position).setImg("zhengjia");
         EventBus.getDefault().post(fansList.get(position));
+        fansList.get(position).setRemark(remark);
+        fansList.get(position).setImg(img);
     }
 
     @Override
