@@ -263,14 +263,19 @@ public class FenSiOrShouCangAdapter extends BaseAdapter implements BaseGuanZhuVi
         viewHodel.guanZhuButton.setImageResource(R.drawable.icon_yiguanzhu);
         // The remark marker tells subscribers which list the change came from: fensi for queryType
         // 1, guanzhu otherwise.
+        FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean bean = new FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean();
+        bean.setBadge(listBeans.get(position).getBadge());
+        bean.setFocus(true);
+        bean.setGender(listBeans.get(position).getGender());
+        bean.setNickName(listBeans.get(position).getNickName());
         if (1 == queryType) {
-            listBeans.get(position).setRemark("fensi");
+            bean.setRemark("fensi");
         } else {
-            listBeans.get(position).setRemark("guanzhu");
+            bean.setRemark("guanzhu");
         }
 
-        listBeans.get(position).setImg("zhengjia");
-        EventBus.getDefault().post(listBeans.get(position));
+        bean.setImg("zhengjia");
+        EventBus.getDefault().post(bean);
     }
 
     @Override
