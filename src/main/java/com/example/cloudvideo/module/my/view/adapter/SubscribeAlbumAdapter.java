@@ -102,13 +102,9 @@ public class SubscribeAlbumAdapter extends BaseAdapter {
         } else {
             viewHodel.ck_select.setVisibility(View.GONE);
         }
-        // Every rebind forces the checkbox to the checkAll flag, so a row ticked by hand loses its
-        // tick when scrolled back into view, though checkAlbum still holds it.
-        if (checkAll) {
-            viewHodel.ck_select.setChecked(true);
-        } else {
-            viewHodel.ck_select.setChecked(false);
-        }
+        // Every rebind follows whether checkAlbum holds this position; checkAlbumAll fills it
+        // for select-all.
+        viewHodel.ck_select.setChecked(checkAlbum.contains(String.valueOf(position)));
 
         SubscribeAlbumbean.ResultBean bean = subscribeAlbumList.get(position);
         ImageLoader.getInstance().displayImage(bean.getImg(), viewHodel.iv_fengmian, videoDisplayImageOptions);
