@@ -218,6 +218,11 @@ public class VideoListAdapter extends BaseAdapter implements BasePreaiseView,
          // squareMap is the only route from a list position back to its player. stopAllPlayVideo,
          // setStartPalyPosition, showDeleteDialog and onDestroy all look rows up here, so every
          // bound row must be registered.
+         ViewHolder oldHodel = squareMap.get(position);
+         if(oldHodel != null)
+         {
+            oldHodel.kMediaPlayer.onDestory();
+         }
          squareMap.put(position,viewHodel);
       }
       return view;
@@ -306,6 +311,7 @@ public class VideoListAdapter extends BaseAdapter implements BasePreaiseView,
          squareMap.get(position).kMediaPlayer.setVideoId(""+listMorebeans.get(position).getVideoInfo().getId());
          squareMap.get(position).kMediaPlayer.setVideoUrl(listMorebeans.get(position).getVideoInfo().getUrl());
          squareMap.get(position).kMediaPlayer.startPlay();
+         videoPlayPosition = position;
       }
    }
 
