@@ -194,6 +194,7 @@ public class NewActivity extends BaseActivity implements BaseNewsView, SwipeMenu
 				createTime = 0;
 				if (listNews != null && listNews.size() > 0) {
 					listNews.clear();
+					newsAdapter.notifyDataSetChanged();
 				}
 				getNewsInfoByServer();
 
@@ -404,11 +405,12 @@ public class NewActivity extends BaseActivity implements BaseNewsView, SwipeMenu
 									enrollMaps = Utils.parseRequestBody(urls[1]);
 									if (enrollMaps != null && enrollMaps.size() > 0) {
 										String newTopicId = enrollMaps.get("newTopicId");
-										intent.setClass(NewActivity.this, TopicDetailActivity.class);
-										// newTopicId is parsed without an empty check. A link
-										// without it makes Integer.valueOf(null) throw.
-										intent.putExtra("topicId", Integer.valueOf(newTopicId));
-										startActivity(intent);
+										// A link without newTopicId does not navigate.
+										if (!TextUtils.isEmpty(newTopicId)) {
+											intent.setClass(NewActivity.this, TopicDetailActivity.class);
+											intent.putExtra("topicId", Integer.valueOf(newTopicId));
+											startActivity(intent);
+										}
 									}
 									break;
 							}
@@ -584,6 +586,9 @@ public class NewActivity extends BaseActivity implements BaseNewsView, SwipeMenu
 		// dialog that was never shown.
 		if (!pullToRefreshScrollView.isPullRefreshing()) {
 			super.canleProgressDialog();
+			if (pullToRefreshScrollView.isPullLoading()) {
+				pullToRefreshScrollView.onPullUpRefreshComplete();
+			}
 		} else {
 			pullToRefreshScrollView.onPullDownRefreshComplete();
 			pullToRefreshScrollView.onPullUpRefreshComplete();
