@@ -273,6 +273,9 @@ public class CreateLiveRoomActivity extends BaseActivity implements BaseLiveView
                         Manifest.permission.CAMERA)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
                             MY_PERMISSIONS_REQUEST_CAMERA);
+                } else {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
+                            MY_PERMISSIONS_REQUEST_CAMERA);
                 }
             }else{
                 checkIsCanOpenAudio();
@@ -313,6 +316,9 @@ public class CreateLiveRoomActivity extends BaseActivity implements BaseLiveView
             if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.RECORD_AUDIO)) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO},
+                            MY_PERMISSIONS_REQUEST_AUDIO);
+                } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO},
                             MY_PERMISSIONS_REQUEST_AUDIO);
                 }
