@@ -126,7 +126,7 @@ public class PLVideoTextureActivity extends BaseActivity implements GestureDetec
     private LivePresenter livePresenter;
     private int screenHeight;
     private List<ChatUserInfoBean> chatUserList = new ArrayList<>();
-    private static PlayLiveBean.ResultBean resultBean;
+    private PlayLiveBean.ResultBean resultBean;
     private LiveChatListAdapter liveChatListAdapter;
     private GestureDetector detector;
     long startTime=0;
@@ -1080,8 +1080,7 @@ public class PLVideoTextureActivity extends BaseActivity implements GestureDetec
 
     @Override
     public void getRtmpLiveUrlsSuccess(PlayLiveBean.ResultBean bean) {
-        // resultBean is static, so it outlives this activity instance. The next instance can see
-        // the previous stream until its own URL request returns.
+        // resultBean belongs to this instance, so a new room never sees the previous stream.
         resultBean = bean;
         /*直播状态：1-已结束*/
         chatUserNum=bean.getUserTotal();
@@ -1448,7 +1447,8 @@ public class PLVideoTextureActivity extends BaseActivity implements GestureDetec
                 if (listUserInfo!=null&&listUserInfo.size()>0){
                     userInfoDB=listUserInfo.get(0);
                     if (userInfoDB!=null){
-                        CloudVideoApplication.setCurrentUserInfo(new UserInfo(userId,userInfoDB.getNickName(), Uri.parse(userInfoDB.getImg())));
+                        CloudVideoApplication.setCurrentUserInfo(new UserInfo(userId,userInfoDB.getNickName(),
+                                Uri.parse(!TextUtils.isEmpty(userInfoDB.getImg()) ? userInfoDB.getImg() : Contants.HeaderCachePath)));
                         info = CloudVideoApplication.getCurrentUserInfo();
                     }
                 }
