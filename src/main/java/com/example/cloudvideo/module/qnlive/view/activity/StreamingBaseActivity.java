@@ -158,16 +158,14 @@ public class StreamingBaseActivity extends BaseActivity implements
     private static final int MSG_SET_ZOOM = 2;
     long startTime = 0;
     /**
-     * Counts failed status checks after a resume or network change. It is never reset, so once
-     * RECONNECT_MAX_NUMBER is reached, every later failure goes straight to the "live ended"
-     * dialog.
+     * Counts failed status checks after a resume or network change. It is reset whenever a
+     * status check succeeds.
      */
     private int intReconnectNumber = 0;//轮询次数（多次轮询失败且当前界面未结束则提示主播等待过久）
     private boolean isStopLive;//是否已停止直播
     /**
      * Static, so it outlives this instance and is read again by the next activity that starts. It
-     * is overwritten from the intent extras in initViews, and every use below null-checks it
-     * except deleteLiveStreamByServer.
+     * is overwritten from the intent extras in initViews, and every use below null-checks it.
      */
     private static CreateLiveBean.ResultBean liveBean = null;//直播所必须的直播信息（用于关闭当前直播以及分享等）
     private AnimationDrawable animationDrawable = null;//用于动画播放的对象
@@ -252,17 +250,21 @@ public class StreamingBaseActivity extends BaseActivity implements
      * views.
      */
     public void startTimer() {
-        if (timer == null) {
+        if (timer == null && mHandler != null) {
             timer = new Timer();
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    Handler handler = mHandler;
+                    if (handler == null) {
+                        return;
+                    }
                     // Elapsed time is measured from startTime, which initData sets. For example,
                     // 65 000 ms since start is the value formatted for live_time.
                     strTimeDifference = Utils.showTimeCount(System.currentTimeMillis() - startTime);
-                    Message message = mHandler.obtainMessage(START_TIME);
+                    Message message = handler.obtainMessage(START_TIME);
                     message.obj = strTimeDifference;
-                    mHandler.sendMessage(message);
+                    handler.sendMessage(message);
                 }
             };
             timer.schedule(timerTask, 1000, 1000);
@@ -1029,11 +1031,11 @@ public class StreamingBaseActivity extends BaseActivity implements
     }
 
     /**
-     * With no network it finishes without telling the server. Otherwise the activity stays open
-     * and the end popup appears on success. liveBean must be non-null here.
+     * With no network or no live bean it finishes without telling the server. Otherwise the
+     * activity stays open and the end popup appears on success.
      */
     public void deleteLiveStreamByServer() {
-        if (Utils.getNetWorkStatus(this) == 0) {
+        if (Utils.getNetWorkStatus(this) == 0 || liveBean == null) {
             finish();
         } else {
             Map<String, String> params = new HashMap<String, String>();
@@ -1116,6 +1118,7 @@ public class StreamingBaseActivity extends BaseActivity implements
      */
     @Override
     public void getCheckLiveStatusSuccess(String result) {
+        intReconnectNumber = 0;
         int lookTotal = 0;
         int status = 0;
         try {//接受待返回结果{"lookTotal":"100","status":"0"}
