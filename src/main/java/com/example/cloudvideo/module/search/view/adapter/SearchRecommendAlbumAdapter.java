@@ -108,8 +108,8 @@ public class SearchRecommendAlbumAdapter extends BaseAdapter{
             viewHolder.tvUserName.setText(searchRecommendAlbumsBean.getUserName());
             viewHolder.tvName.setText(searchRecommendAlbumsBean.getName());
             viewHolder.tvUpdateTime.setText(searchRecommendAlbumsBean.getPublishTime());
-            // The label text is only set when labels exist, so a recycled row can keep the
-            // previous album's labels when this one has none.
+            // The label text is set when labels exist and cleared otherwise, so a recycled row
+            // does not keep the previous album's labels.
             if(searchRecommendAlbumsBean.getLabels()!= null && searchRecommendAlbumsBean.getLabels().size() >0){
                 StringBuilder builder = new StringBuilder();
                 for(int i=0; i< searchRecommendAlbumsBean.getLabels().size(); i++){
@@ -117,8 +117,10 @@ public class SearchRecommendAlbumAdapter extends BaseAdapter{
                     // with no trailing separator.
                     builder.append(" "+searchRecommendAlbumsBean.getLabels().get(i).getName());
                 }
-                // Must stay inside the label check; with no labels tvDescribe is left untouched.
+                // Must stay inside the label check; with no labels tvDescribe is cleared below.
                 viewHolder.tvDescribe.setText(builder.toString());
+            }else{
+                viewHolder.tvDescribe.setText("");
             }
             //认证类型：0普通用户，1个人认证，2商家认证，3职业认证
             if(3 == searchRecommendAlbumsBean.getUserAuthType()){
