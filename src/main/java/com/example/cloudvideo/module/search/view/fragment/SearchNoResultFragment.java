@@ -91,8 +91,9 @@ public class SearchNoResultFragment extends BaseFragment {
         if (searchBean != null && searchBean.getRecommendAlbums() != null && searchBean.getRecommendAlbums().size() > 0) {
             searchRecommendAlbumAdapter = new SearchRecommendAlbumAdapter(getActivity(), searchBean.getRecommendAlbums());
             // Albums are not in a RecyclerView: every row view is built by the adapter and
-            // appended to the linear container. The container is never cleared, so calling
-            // initData again adds a second copy of every album row.
+            // appended to the linear container. The container is cleared first, so calling
+            // initData again replaces the album rows rather than adding to them.
+            linearAlbumRcommend.removeAllViews();
             for (int i = 0; i < searchBean.getRecommendAlbums().size(); i++) {
                 linearAlbumRcommend.addView(searchRecommendAlbumAdapter.getView(i, null, null));
             }
