@@ -43,6 +43,7 @@ public class SearchYesResultFragment extends BaseFragment implements BaseSearchV
      * list and is sent to the server as the "type" parameter.
      */
     private int page = 1, type = 4; //1、搜索会员，2、搜索视频，3、搜索专辑，4、搜索话题
+    private int requestType, requestPage;
     private SearchResultBean.SearchBean searchBean;
     private RadioGroup rgSearch;
     private MyRefreshListView myRefreshListView;
@@ -199,12 +200,17 @@ public class SearchYesResultFragment extends BaseFragment implements BaseSearchV
             params.put("name", content);
             params.put("page", page + "");
             params.put("type", type + "");
+            requestType = type;
+            requestPage = page;
             searchPresenter.getSearchResultByServer(params);
         }
     }
 
     @Override
     public void getSearchResultSuccess(SearchResultBean.SearchBean searchBean) {
+        if (requestType != type || requestPage != page) {
+            return;
+        }
         if (searchBean != null) {
             // A first page replaces the tab's list in place; clearing the shared list means the
             // old adapter empties too until the new one is set.
@@ -231,7 +237,9 @@ public class SearchYesResultFragment extends BaseFragment implements BaseSearchV
 
             if (type == 1) {
                 //非第一页如果有过滤记录，就把过滤数据加到原有数据中
-                this.searchBean.getSearchVips().addAll(searchBean.getSearchVips());
+                if (this.searchBean.getSearchVips() != null && searchBean.getSearchVips() != null) {
+                    this.searchBean.getSearchVips().addAll(searchBean.getSearchVips());
+                }
 
                 //如果是第一页，则刷新视图页面，否则只更新加入的数据
                 if (page == 1) {
@@ -259,7 +267,9 @@ public class SearchYesResultFragment extends BaseFragment implements BaseSearchV
                 }
             } else if (type == 2) {
                 //非第一页如果有过滤记录，就把过滤数据加到原有数据中
-                this.searchBean.getSearchVideos().addAll(searchBean.getSearchVideos());
+                if (this.searchBean.getSearchVideos() != null && searchBean.getSearchVideos() != null) {
+                    this.searchBean.getSearchVideos().addAll(searchBean.getSearchVideos());
+                }
 
                 //如果是第一页，则刷新视图页面，否则只更新加入的数据
                 if (page == 1) {
@@ -286,7 +296,9 @@ public class SearchYesResultFragment extends BaseFragment implements BaseSearchV
                 }
             } else if (type == 3) {
                 //非第一页如果有过滤记录，就把过滤数据加到原有数据中
-                this.searchBean.getSearchAlbums().addAll(searchBean.getSearchAlbums());
+                if (this.searchBean.getSearchAlbums() != null && searchBean.getSearchAlbums() != null) {
+                    this.searchBean.getSearchAlbums().addAll(searchBean.getSearchAlbums());
+                }
 
                 //如果是第一页，则刷新视图页面，否则只更新加入的数据
                 if (page == 1) {
@@ -311,7 +323,9 @@ public class SearchYesResultFragment extends BaseFragment implements BaseSearchV
                 }
             } else if (type == 4) {
                 //非第一页如果有过滤记录，就把过滤数据加到原有数据中
-                this.searchBean.getSearchTopic().addAll(searchBean.getSearchTopic());
+                if (this.searchBean.getSearchTopic() != null && searchBean.getSearchTopic() != null) {
+                    this.searchBean.getSearchTopic().addAll(searchBean.getSearchTopic());
+                }
 
                 //如果是第一页，则刷新视图页面，否则只更新加入的数据
                 if (page == 1) {
