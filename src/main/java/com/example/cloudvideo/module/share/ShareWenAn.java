@@ -128,6 +128,8 @@ public class ShareWenAn implements SharePopupWindow.ShareSuccessListener{
         } else {
             progressDialog = progressDialog.show(context, "稍后", "正在获取分享信息,请稍后...");
             progressDialog.show();
+            // Ids passed in with the params are the only ones that belong to this share.
+            final boolean fromFields = params == null;
             if(params == null) {
                 params = new HashMap<String, String>();
                 params.put("type", type + "");
@@ -142,6 +144,9 @@ public class ShareWenAn implements SharePopupWindow.ShareSuccessListener{
                     params.put("bannerId",bannerId + "");
                 }
             }
+            final Map<String, String> requestParams = params;
+            final boolean leiZhu = isLeiZhu;
+            final String fieldVideoId = fromFields ? videoId : null;
             NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.cloudvideo.example/twitter/v11/service/user/vip/shareText", params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -163,15 +168,13 @@ public class ShareWenAn implements SharePopupWindow.ShareSuccessListener{
                                         if (liveBean.getResult() != null) {
                                             UploadWinnerVideoBean.ResultEntity.ShareEntity shareTextInfo = liveBean.getResult();
                                             if (shareTextInfo != null) {
-                                                if (params != null) {
-                                                    if(params.containsKey("videoId") && !TextUtils.isEmpty(params.get("videoId"))){
-                                                        shareTextInfo.setVideoId(Long.valueOf(params.get("videoId")));
-                                                    }
-                                                }else if (videoId != null) {
-                                                    shareTextInfo.setVideoId(Long.valueOf(videoId));
+                                                if(requestParams.containsKey("videoId") && !TextUtils.isEmpty(requestParams.get("videoId"))){
+                                                    shareTextInfo.setVideoId(Long.valueOf(requestParams.get("videoId")));
+                                                }else if (fieldVideoId != null) {
+                                                    shareTextInfo.setVideoId(Long.valueOf(fieldVideoId));
                                                 }
 
-                                                if (!isLeiZhu) {
+                                                if (!leiZhu) {
 
                                                     sharePopupWindow(popUpWindowType, shareTextInfo,isTopic);
 
@@ -219,6 +222,7 @@ public class ShareWenAn implements SharePopupWindow.ShareSuccessListener{
             if (params != null) {
                 params = null;
             }
+            isLeiZhu = false;
         }
 
     }
