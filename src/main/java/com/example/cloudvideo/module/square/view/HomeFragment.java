@@ -185,6 +185,16 @@ public class HomeFragment extends BaseFragment implements HomeView {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (alertDialog != null) {
+            alertDialog.setOnDismissListener(null);
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
+    }
+
     /**
      *  app更新信息提示
      */
@@ -203,9 +213,9 @@ public class HomeFragment extends BaseFragment implements HomeView {
             // If the HTML message parses, its plain text is shown. Otherwise a fixed generic
             // message is used. Both branches open upUrl when the user taps upgrade.
             if (Html.fromHtml(upMsg) != null) {
-                // alertDialog is static, so it is built only once and shared by every HomeFragment
-                // instance. Later calls reuse that first dialog and its first Activity, message
-                // and URL.
+                // alertDialog is static, so it is shared by every HomeFragment instance. Later
+                // calls reuse that dialog and its Activity, message and URL until onDestroy
+                // releases it.
                 if (alertDialog == null) {
                     alertDialog = new AlertDialog.Builder(getActivity())
                             .setTitle("升级提示")
