@@ -64,10 +64,10 @@ public class HomePastActivity extends BaseActivity implements AdapterView.OnItem
     private AlbumSquareBean.AlbumResultBean.AlbumBean album;//专辑
 
     /**
-     * Static, so these rows outlive this activity instance and are shared by every instance. Only
+     * Held per activity instance, so a new instance starts with no rows. Only
      * onRefresh clears them. setData only appends.
      */
-    private static ArrayList<AlbumSquareBean.AlbumResultBean.RecommendVideoListBean> listAll = new ArrayList<>();
+    private ArrayList<AlbumSquareBean.AlbumResultBean.RecommendVideoListBean> listAll = new ArrayList<>();
 
     /**
      * 从服务端获取系统推荐的直播间列表  && 从服务端获取专辑
@@ -107,6 +107,9 @@ public class HomePastActivity extends BaseActivity implements AdapterView.OnItem
                 page = 1;
                 if (listAll != null && listAll.size() > 0) {
                     listAll.clear();
+                    if (squareAlbumListAdapter != null) {
+                        squareAlbumListAdapter.notifyDataSetChanged();
+                    }
                 }
                 albumVideoListBean = null;
 

@@ -40,7 +40,19 @@ public class HomePastActivityTest {
     /** Past issues: the videos by day, newest day first (four days a page); a row opens that video's detail. */
     @Test
     public void pastIssuesOpenTheTappedVideo() {
+        int firstVisit = loadedRows(Robolectric.buildActivity(HomePastActivity.class).setup().get());
+        // a second visit shows its first page once, not after the first visit's rows
         HomePastActivity activity = Robolectric.buildActivity(HomePastActivity.class).setup().get();
+        assertEquals(firstVisit, loadedRows(activity));
+        ListView list = (ListView) activity.findViewById(R.id.refresh_listview);
+        // position 0 is the list's refresh header
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SquareDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SquareEndpoints.Videos.of(server.state()).newest().get(0).id, next.getIntExtra("videoId", -1));
+    }
+
+    private static int loadedRows(HomePastActivity activity) {
         final ListView list = (ListView) activity.findViewById(R.id.refresh_listview);
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
@@ -49,10 +61,6 @@ public class HomePastActivityTest {
                         && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0;
             }
         });
-        // position 0 is the list's refresh header
-        list.performItemClick(null, 1, 1);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SquareDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(SquareEndpoints.Videos.of(server.state()).newest().get(0).id, next.getIntExtra("videoId", -1));
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 }
