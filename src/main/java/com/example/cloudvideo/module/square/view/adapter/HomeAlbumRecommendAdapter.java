@@ -87,6 +87,8 @@ public class HomeAlbumRecommendAdapter extends BaseAdapter {
                     stringBuilder.append(" " + result.getLabels().get(i).getName());
                 }
                 viewHolder.tvDescribe.setText(stringBuilder.toString());
+            } else {
+                viewHolder.tvDescribe.setText("");
             }
 
 //			用户认证类型（0-未认证，1-个人认证，2-商户认证，3-职业认证）
