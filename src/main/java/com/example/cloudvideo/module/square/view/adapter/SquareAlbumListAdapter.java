@@ -171,7 +171,8 @@ public class SquareAlbumListAdapter extends BaseAdapter {
             // When scrolling back to a row at or below oldPosition, reuse the flag recorded on the
             // forward pass. 1 means the row's time matched the row above, so the date header stays
             // hidden; any other value redraws the header from this row's own time.
-            if (mapShowDate.get(position) != 1) {
+            Integer showDate = mapShowDate.get(position);
+            if (showDate == null ? !nowTime.equals(listAll.get(position - 1).getTime()) : showDate != 1) {
                 compareWithDate(nowTime);
                 viewHolder.rl_date.setVisibility(View.VISIBLE);
                 viewHolder.tv_day.setText(day + "日");
@@ -297,8 +298,12 @@ public class SquareAlbumListAdapter extends BaseAdapter {
                 int ps = Integer.valueOf(v.getTag().toString());
                 if (listAll != null && listAll.size() > 0) {
                     SquareMoreInfoBean.UserInfo userinfo = new SquareMoreInfoBean.UserInfo();
-                    // userId is parsed with Integer.valueOf, which throws on a non-numeric id.
-                    userinfo.setId(Integer.valueOf(listAll.get(position).getUserId()));
+                    // A null or non-numeric user id names no home page, so the tap is ignored.
+                    try {
+                        userinfo.setId(Integer.valueOf(listAll.get(position).getUserId()));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     userinfo.setNickName(listAll.get(position).getNickName());
                     userinfo.setImg(listAll.get(position).getAvator());
                     userinfo.setId(Integer.valueOf(listAll.get(position).getUserId()));
