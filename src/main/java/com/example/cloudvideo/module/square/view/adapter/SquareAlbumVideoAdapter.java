@@ -158,9 +158,12 @@ public class SquareAlbumVideoAdapter extends BaseAdapter {
             public void onClick(View view) {
                 int position = Integer.valueOf(view.getTag().toString());
                 SquareMoreInfoBean.UserInfo userinfo = new SquareMoreInfoBean.UserInfo();
-                // Integer.valueOf throws NumberFormatException when the user id or auth type is
-                // null or not numeric, so the tap would crash the app.
-                userinfo.setId(Integer.valueOf(recommendVideoList.get(i).getUserId()));
+                // A null or non-numeric user id names no home page, so the tap is ignored.
+                try {
+                    userinfo.setId(Integer.valueOf(recommendVideoList.get(i).getUserId()));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 userinfo.setNickName(recommendVideoList.get(i).getNickName());
                 userinfo.setImg(recommendVideoList.get(i).getAvator());
                 userinfo.setId(Integer.valueOf(recommendVideoList.get(i).getUserId()));
