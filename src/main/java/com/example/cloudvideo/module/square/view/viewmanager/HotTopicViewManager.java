@@ -3,6 +3,7 @@ package com.example.cloudvideo.module.square.view.viewmanager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,8 +87,7 @@ public class HotTopicViewManager implements View.OnClickListener, AdapterView.On
             layoutParams.topMargin = Utils.dip2px(myContext, 10);
             contentView.setLayoutParams(layoutParams);
         }
-        // With an empty list the else branch still sets isShowBigPic, and itemVoList.get(0) below
-        // throws IndexOutOfBoundsException.
+        // With an empty list neither the grid nor the big picture is shown.
         if (itemVoList.size() > 2) {
             isShowBigPic = true;
             noScrollGridView.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class HotTopicViewManager implements View.OnClickListener, AdapterView.On
             noScrollGridView.setVisibility(View.VISIBLE);
             noScrollGridView.setAdapter(new TopicItemAdapter());
         } else {
-            isShowBigPic = true;
+            isShowBigPic = !itemVoList.isEmpty();
             noScrollGridView.setVisibility(View.GONE);
         }
         if (isShowBigPic == true) {
@@ -133,6 +133,9 @@ public class HotTopicViewManager implements View.OnClickListener, AdapterView.On
 
     @Override
     public void onClick(View v) {
+        if (TextUtils.isEmpty(itemVoList.get(0).getId())) {
+            return;
+        }
         Intent intent = new Intent(myContext, TopicDetailActivity.class);
         intent.putExtra("topicName", itemVoList.get(0).getName());
         // Integer.valueOf(...).intValue() stores topicId as an int extra, so the receiver must
@@ -216,6 +219,9 @@ public class HotTopicViewManager implements View.OnClickListener, AdapterView.On
             selectPosition = position + 1;
         } else {
             selectPosition = position;
+        }
+        if (TextUtils.isEmpty(itemVoList.get(selectPosition).getId())) {
+            return;
         }
         Intent intent = new Intent(myContext, TopicDetailActivity.class);
         intent.putExtra("topicName", itemVoList.get(selectPosition).getName());
