@@ -102,12 +102,12 @@ public class TodayTopicViewManager implements View.OnClickListener, AdapterView.
 
 	@Override
 	public void onClick(View v) {
-		if (v == ivHotTopicPic) {
+		if (v == ivHotTopicPic && !TextUtils.isEmpty(hotTopicVo.getId())) {
 			// 专题详情
 			Intent intent = new Intent(myContext, TopicDetailActivity.class);
 			intent.putExtra("topicName", hotTopicVo.getName());
-			// Integer.valueOf throws NumberFormatException if the topic id is not a decimal
-			// number.
+			// A tap with an empty topic id is ignored. Integer.valueOf still throws
+			// NumberFormatException if the topic id is not a decimal number.
 			intent.putExtra("topicId", Integer.valueOf(hotTopicVo.getId()).intValue());
 			myContext.startActivity(intent);
 		}
@@ -126,7 +126,7 @@ public class TodayTopicViewManager implements View.OnClickListener, AdapterView.
 		}
 		if (parent == noScrollListViewHotTopicList) {
 			// 专题列表
-			if (null != items && items.size() > position) {
+			if (null != items && items.size() > position && !TextUtils.isEmpty(items.get(position).getId())) {
 				// 专题详情
 				Intent intent = new Intent(myContext, TopicDetailActivity.class);
 				intent.putExtra("topicName", items.get(position).getName());
