@@ -284,8 +284,8 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
             } else {
                 cleanMediaRecorder();
                 cleanCarmer();
+                finish();
             }
-            finish();
         }
 
         if (v == localVideoButton) {
@@ -330,7 +330,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
             videoFilePath = null;
             int videoPathIndex = cursor.getColumnIndex(filePathColumns[0]);
             videoFilePath = cursor.getString(videoPathIndex);
-            if (null == new File(videoFilePath)) {
+            if (null == videoFilePath) {
                 ToastAlone.showToast(this, "视频文件格式错误", Toast.LENGTH_LONG);
                 return;
             }
@@ -512,6 +512,12 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
         // released the camera.
         if (isPuase) {
             startCamera();
+            if (surfaceHolder.getSurface().isValid()) {
+                setCameraErrInfo();
+                setCameraParameters();
+                updateCameraOrientation();
+                setStartPreview(surfaceHolder);
+            }
         }
     }
 
@@ -954,7 +960,12 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
         mediaRecorder.setPreviewDisplay(null);
         switchCameraButton.setVisibility(View.VISIBLE);
         openFlashLightButton.setVisibility(View.VISIBLE);
-        mediaRecorder.stop();
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            isNormal = false;
+        }
         mediaRecorder.reset();
         mediaRecorder.release();
         mediaRecorder = null;
