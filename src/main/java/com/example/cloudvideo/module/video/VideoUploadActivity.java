@@ -138,9 +138,9 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
     private boolean isVideoNameCheck;
     private boolean isVideoDescribeCheck;
 
-    private static int competitionId = -1;  // 赛事id
+    private int competitionId = -1;  // 赛事id
 
-    private static int bannerId = -1;  // banner区id
+    private int bannerId = -1;  // banner区id
 
     /**上传的文件名*/
     private String videoName;

@@ -93,6 +93,8 @@ public class VideoUploadTest {
                 .putExtra("videoPath", clip.getPath())
                 .putExtra("videoThumbnail", new String[]{cover.getPath()})
                 .putExtra("duration", 37L); // as every caller puts it, a long
+        // an arena upload screen opened before leaves its competition to itself
+        Robolectric.buildActivity(VideoUploadActivity.class, new Intent(start).putExtra("requestType", 2).putExtra("competitionId", 7)).setup();
         VideoUploadActivity activity = Robolectric.buildActivity(VideoUploadActivity.class, start).setup().get();
         final TagCloudLayout tags = (TagCloudLayout) activity.findViewById(R.id.tagCloudLayout);
         TestServer.waitFor(new Callable<Boolean>() {
@@ -112,6 +114,7 @@ public class VideoUploadTest {
             }
         });
 
+        assertEquals(-1, screen.peekNextStartedService().getIntExtra("competitionId", 0));
         Robolectric.buildActivity(VideoUploadActivity.class, new Intent().putExtra("videoPath", clip.getPath())).setup();
         Robolectric.buildService(VideoUpLoaderService.class, screen.getNextStartedService()).create().startCommand(0, 1);
         TestServer.waitFor(new Callable<Boolean>() {
