@@ -64,22 +64,22 @@ public class NetWorkUtil {
 			FormFile[] files) throws Exception {
 		final String BOUNDARY = "---------------------------7da2137580612";
 		// 数据分隔线
-		final String endline = "--" + BOUNDARY + "--/r/n";
+		final String endline = "--" + BOUNDARY + "--\r\n";
 
 		int fileDataLength = 0;
 		for (FormFile uploadFile : files) {
 			StringBuilder fileExplain = new StringBuilder();
 			fileExplain.append("--");
 			fileExplain.append(BOUNDARY);
-			fileExplain.append("/r/n");
-			fileExplain.append("Content-Disposition: form-data;name= \""
+			fileExplain.append("\r\n");
+			fileExplain.append("Content-Disposition: form-data;name=\""
 					+ uploadFile.getParameterName() + "\";filename=\""
-					+ uploadFile.getFilname() + "\"/r/n");
+					+ uploadFile.getFilname() + "\"\r\n");
 			fileExplain
 					.append("Content-Type: " + uploadFile.getContentType()
-							+ "/r/n/r/n");
-			fileExplain.append("/r/n");
-			fileDataLength += fileExplain.length();
+							+ "\r\n\r\n");
+			fileExplain.append("\r\n");
+			fileDataLength += fileExplain.toString().getBytes().length;
 			if (uploadFile.getInStream() != null) {
 				fileDataLength += uploadFile.getFile().length();
 			} else {
@@ -90,11 +90,11 @@ public class NetWorkUtil {
 		for (Map.Entry<String, String> entry : params.entrySet()) {// 构造文本类型参数的实体数据
 			textEntity.append("--");
 			textEntity.append(BOUNDARY);
-			textEntity.append("/r/n");
+			textEntity.append("\r\n");
 			textEntity.append("Content-Disposition: form-data; name=\""
-					+ entry.getKey() + "\"/r/n/r/n");
+					+ entry.getKey() + "\"\r\n\r\n");
 			textEntity.append(entry.getValue());
-			textEntity.append("/r/n");
+			textEntity.append("\r\n");
 		}
 		// 计算传输给服务器的实体数据总长度
 		int dataLength = textEntity.toString().getBytes().length
@@ -106,23 +106,23 @@ public class NetWorkUtil {
 		OutputStream outStream = socket.getOutputStream();
 
 		// 下面完成HTTP请求头的发送
-		String requestmethod = "POST " + url.getPath() + " HTTP/1.1/r/n";
+		String requestmethod = "POST " + url.getPath() + " HTTP/1.1\r\n";
 		outStream.write(requestmethod.getBytes());
-		String accept = "Accept: image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*/r/n";
+		String accept = "Accept: image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*\r\n";
 		outStream.write(accept.getBytes());
-		String language = "Accept-Language: zh-CN/r/n";
+		String language = "Accept-Language: zh-CN\r\n";
 		outStream.write(language.getBytes());
 		String contenttype = "Content-Type: multipart/form-data; boundary="
-				+ BOUNDARY + "/r/n";
+				+ BOUNDARY + "\r\n";
 		outStream.write(contenttype.getBytes());
-		String contentlength = "Content-Length: " + dataLength + "/r/n";
+		String contentlength = "Content-Length: " + dataLength + "\r\n";
 		outStream.write(contentlength.getBytes());
-		String alive = "Connection: Keep-Alive/r/n";
+		String alive = "Connection: Keep-Alive\r\n";
 		outStream.write(alive.getBytes());
-		String host = "Host: " + url.getHost() + ":" + port + "/r/n";
+		String host = "Host: " + url.getHost() + ":" + port + "\r\n";
 		outStream.write(host.getBytes());
 		// 请求头之后写一个分隔行
-		outStream.write("/r/n".getBytes());
+		outStream.write("\r\n".getBytes());
 		// 把所有文本类型的实体数据发送出来
 		outStream.write(textEntity.toString().getBytes());
 		// 把所有文件类型的实体数据发送出来
@@ -131,12 +131,12 @@ public class NetWorkUtil {
 			StringBuilder fileEntity = new StringBuilder();
 			fileEntity.append("--");
 			fileEntity.append(BOUNDARY);
-			fileEntity.append("/r/n");
+			fileEntity.append("\r\n");
 			fileEntity.append("Content-Disposition: form-data;name=\""
 					+ uploadFile.getParameterName() + "\";filename=\""
-					+ uploadFile.getFilname() + "\"/r/n");
+					+ uploadFile.getFilname() + "\"\r\n");
 			fileEntity.append("Content-Type: " + uploadFile.getContentType()
-					+ "/r/n/r/n");
+					+ "\r\n\r\n");
 			outStream.write(fileEntity.toString().getBytes());
 			if (uploadFile.getInStream() != null) {
 				byte[] buffer = new byte[1024];
@@ -149,7 +149,7 @@ public class NetWorkUtil {
 				outStream.write(uploadFile.getData(), 0,
 						uploadFile.getData().length);
 			}
-			outStream.write("/r/n".getBytes());
+			outStream.write("\r\n".getBytes());
 		}
 		// 下面发送数据结束标志，表示数据已经结束
 		outStream.write(endline.getBytes());
