@@ -84,7 +84,7 @@ public class GuiZePopWindow extends PopupWindow {
             webview.getSettings().setAllowFileAccessFromFileURLs(false);
         }
 
-        webview.loadData(guizeStr, "text/html; charset=UTF-8", null);
+        webview.loadDataWithBaseURL(null, guizeStr, "text/html", "UTF-8", null);
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);

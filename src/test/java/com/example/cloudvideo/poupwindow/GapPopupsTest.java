@@ -87,7 +87,7 @@ public class GapPopupsTest {
         assertTrue(popup instanceof GuiZePopWindow && popup.isShowing());
         assertEquals("头条规则", ((TextView) popup.getContentView().findViewById(R.id.tv_guizeName)).getText().toString());
         WebView web = (WebView) popup.getContentView().findViewById(R.id.webview);
-        assertEquals("发布观点需与话题相关，禁止广告", shadowOf(web).getLastLoadData().data);
+        assertEquals("发布观点需与话题相关，禁止广告", shadowOf(web).getLastLoadDataWithBaseURL().data);
         popup.getContentView().findViewById(R.id.iv_close).performClick();
         assertFalse(popup.isShowing());
     }
