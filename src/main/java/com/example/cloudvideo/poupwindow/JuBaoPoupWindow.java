@@ -19,16 +19,16 @@ public class JuBaoPoupWindow {
     private static JuBaoPoupWindow juBaoPoupWindow;
 
     /**
-     * Only the first call inflates the popup. Later calls just replace MyContext, and the view
-     * stays bound to the first context.
+     * The popup is inflated again when the context changes or after it has been dismissed, so
+     * the view stays bound to the current context.
      */
     public static JuBaoPoupWindow getInstance(Context context,String userId,String videoId){
-        MyContext = context;
-        // Double-checked creation keyed on popupWindow; the inner check stops two threads from
-        // both creating it.
-        if (popupWindow == null) {
+        // Double-checked creation keyed on popupWindow and the context; the inner check stops two
+        // threads from both creating it.
+        if (popupWindow == null || MyContext != context) {
             synchronized (JuBaoPoupWindow.class) {
-                if (popupWindow == null) {
+                if (popupWindow == null || MyContext != context) {
+                    MyContext = context;
                     juBaoPoupWindow = new JuBaoPoupWindow();
                     initPoupWindow();
                 }
@@ -49,6 +49,19 @@ public class JuBaoPoupWindow {
         // Translucent background; a non-null background also lets outside touches dismiss the
         // popup.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x55000000));
+        final PopupWindow window = popupWindow;
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                synchronized (JuBaoPoupWindow.class) {
+                    if (popupWindow == window) {
+                        popupWindow = null;
+                        juBaoPoupWindow = null;
+                        MyContext = null;
+                    }
+                }
+            }
+        });
     }
 
     public void showAtLocation(View parent, int gravity, int x, int y){
