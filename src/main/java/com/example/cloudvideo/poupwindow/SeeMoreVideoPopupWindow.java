@@ -143,6 +143,9 @@ public class SeeMoreVideoPopupWindow extends PopupWindow implements View.OnClick
      * 初始化数据
      */
     private void initData() {
+        if (context == null) {
+            context = getContentView().getContext();
+        }
         // Loading runs only once the window is really showing; each show override calls super
         // first so this check passes.
         if(isShowing()){
