@@ -89,7 +89,7 @@ public class TopicWebPopWindow extends PopupWindow{
 			}
 		});
 		// 加载html内容
-		webview.loadData(content,  "text/html; charset=UTF-8", null);
+		webview.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 		
         scrollView.setOnTouchListener(new View.OnTouchListener() {
 			
