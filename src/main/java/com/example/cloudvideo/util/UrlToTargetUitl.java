@@ -161,11 +161,13 @@ public class UrlToTargetUitl {
             case YanZhiUrlManager.NEWTOPICINFO:
                 if (valueMaps != null && valueMaps.size() > 0) {
                     String topicId = valueMaps.get("newTopicId");
-                    intent.setClass(context, TopicDetailActivity.class);
-                    // No empty check on newTopicId: a missing key makes Integer.valueOf(null)
-                    // throw NumberFormatException.
-                    intent.putExtra("topicId", Integer.valueOf(topicId));
-                    context.startActivity(intent);
+                    if (!TextUtils.isEmpty(topicId)) {
+                        intent.setClass(context, TopicDetailActivity.class);
+                        // A missing newTopicId skips the link; a non-numeric one still
+                        // throws NumberFormatException.
+                        intent.putExtra("topicId", Integer.valueOf(topicId));
+                        context.startActivity(intent);
+                    }
                 }
                 break;
             case YanZhiUrlManager.PHONE_LIVE:
