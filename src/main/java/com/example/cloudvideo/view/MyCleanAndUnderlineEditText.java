@@ -183,15 +183,15 @@ public class MyCleanAndUnderlineEditText extends EditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // 触摸的是删除按钮
-        if (cleanButtonDrawable != null && event.getAction() == MotionEvent.ACTION_UP) {
+        if (isShowCleanButton() && cleanButtonDrawable != null && event.getAction() == MotionEvent.ACTION_UP) {
             int eventX = (int) event.getRawX();
             int eventY = (int) event.getRawY();
             Log.e("eventXY", "eventX = " + eventX + "; eventY = " + eventY);
             Rect rect = new Rect();
             getGlobalVisibleRect(rect);
             // The hit area is the clean button's width at the right of the visible rect, in screen
-            // coordinates matching getRawX/getRawY. It is tested even while the button is hidden,
-            // so a tap there on empty text just clears again.
+            // coordinates matching getRawX/getRawY. While enabled, it is tested even when the button
+            // is hidden, so a tap there on empty text just clears again.
             rect.left = rect.right - cleanButtonDrawable.getIntrinsicWidth();
             if (rect.contains(eventX, eventY)) {
                 setText("");
