@@ -205,7 +205,9 @@ public class MyRefreshLinearLayoutToVerticalViewPager extends LinearLayout {
 			break;
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-			fling();
+			if (!isRefreshing) {
+				fling();
+			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			offsetY = y - interceptOldY;
