@@ -320,8 +320,8 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener, V
                 }
                 break;
         }
-        // The event is passed on to this view's own onTouchEvent rather than being consumed here.
-        return super.onTouchEvent(event);
+        // The event is consumed here so that the rest of the gesture is delivered to this listener.
+        return true;
     }
 
     //调整音量
@@ -661,16 +661,18 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener, V
             videoPlayManager.clearAllMediaPlay();
             isPlay = false;
             isPause = true;
+            pauseTime = System.currentTimeMillis();
         }
     }
 
     public void onResume() {
+        boolean wasInterrupted = pauseTime != 0;
         pauseTime = 0;
         // isPlay means playback was not interrupted, so there is nothing to resume.
         if (isPlay) {
             return;
         }
-        if (isPause) {
+        if (isPause && wasInterrupted) {
             start();
             isPause = false;
             isPlay = true;
@@ -813,8 +815,7 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener, V
             LogUtils.e("screenWidth--" + screenWidth + "--screenHeight--" + screenHeight);
             int minSize = screenWidth <= screenHeight ? screenWidth : screenHeight;
             RelativeLayout.LayoutParams layoutParams = null;
-            // The fullscreen size is computed once and then reused, so later changes to the video
-            // size do not update it.
+            // The fullscreen size is computed once per reported video size and then reused.
             if (fullLayoutParams != null) {
                 layoutParams = fullLayoutParams;
             } else {
@@ -922,6 +923,7 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener, V
             this.videoHeight = videoHeight;
             this.videoNoFullW = videoWidth;
             this.videoNoFullH = videoHeight;
+            fullLayoutParams = null;
             // The fit uses this view's current measured size, so it must run after layout. Before
             // that, both values are 0.
             vWidth = getMeasuredWidth();
