@@ -57,7 +57,7 @@ public class QNVideoPlayManager implements PLMediaPlayer.OnVideoSizeChangedListe
     private Thread thread;
 
     /**
-     * A new thread is started on every 10002 info event; earlier ones end only when
+     * A new thread is started on every 10002 info event and on start() when none is running; earlier ones end only when
      * seekBarAutoFlag turns false.
      */
     private void setThread() {
@@ -91,6 +91,10 @@ public class QNVideoPlayManager implements PLMediaPlayer.OnVideoSizeChangedListe
     public void start() {
         if (!TextUtils.isEmpty(url)) {
             plVideoTextureView.start();
+            if (videoPlayStatusChangeLisenter != null && !seekBarAutoFlag) {
+                seekBarAutoFlag = true;
+                setThread();
+            }
         } else {
             ToastAlone.showToast(view.getContext(), "播放地址错误", Toast.LENGTH_LONG);
         }
