@@ -812,12 +812,12 @@ public class CustomVideoView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Resumes only after onPause or a stop has set isPause. It calls start(), which plays from 0.
+     * Resumes only after onPause or a stop has set isPause. It plays from the saved currentPosition.
      */
     public void onResume() {
         pauseTime = 0;
         if (!isPlay && isPause) {
-            start();
+            start(currentPosition);
             isPause = false;
             isPlay = true;
         }
@@ -880,7 +880,7 @@ public class CustomVideoView extends LinearLayout implements View.OnClickListene
 
     /**
      * Saves the position, pauses and switches the activity to portrait with the system UI shown.
-     * Needs a non-null activity and textureView. Unlike setFullScreen, it does not restore the
+     * Needs a non-null activity. Unlike setFullScreen, it does not restore the
      * height of viewPlay.
      */
     public void setOnNoFullScreen() {
@@ -899,7 +899,9 @@ public class CustomVideoView extends LinearLayout implements View.OnClickListene
         LayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         LayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        textureView.setLayoutParams(LayoutParams1);
+        if (textureView != null) {
+            textureView.setLayoutParams(LayoutParams1);
+        }
         imBtnScreen.setImageDrawable(activity.getResources().getDrawable(R.drawable.icon_video_screen));
         if (onScreenChangerListener != null) {
             onScreenChangerListener.onVideoNoFullScreen();
@@ -926,7 +928,9 @@ public class CustomVideoView extends LinearLayout implements View.OnClickListene
         LayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         LayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         LayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        textureView.setLayoutParams(LayoutParams1);
+        if (textureView != null) {
+            textureView.setLayoutParams(LayoutParams1);
+        }
         lp = (LayoutParams) viewPlay.getLayoutParams();
         lp.height = LayoutParams.MATCH_PARENT;
         viewPlay.setLayoutParams(lp);
