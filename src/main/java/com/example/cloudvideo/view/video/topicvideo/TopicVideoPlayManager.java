@@ -28,7 +28,7 @@ public class TopicVideoPlayManager {
 	 */
 	private static MediaPlayer mediaPlayer;
 	private VideoPlayStatusChangeLisenter videoPlayStatusChangeLisenter;
-	private boolean seekBarAutoFlag = false;
+	private volatile boolean seekBarAutoFlag = false;
 	private boolean isVideoStarted = false;
 	private boolean isAllPlayViewShow = true;
 	private Thread thread;
@@ -191,11 +191,12 @@ public class TopicVideoPlayManager {
 
 									@Override
 									public void onPrepared(MediaPlayer mp) {
-										// Called before the null check below and without a null
-										// check on the listener, so onPrepared after
-										// clearAllMediaPlay will throw.
-										videoPlayStatusChangeLisenter
-												.onPlayPrepared(mp.getDuration());
+										// Called before the null check below; the listener is
+										// skipped once clearAllMediaPlay has cleared it.
+										if (null != videoPlayStatusChangeLisenter) {
+											videoPlayStatusChangeLisenter
+													.onPlayPrepared(mp.getDuration());
+										}
 										if (mp != null) {
 											try {
 												if (null != TopicVideoPlayManager.this.surface
@@ -227,12 +228,14 @@ public class TopicVideoPlayManager {
 															.getCurrentPosition());
 
 											// Progress polling starts at the first rendered frame,
-											// not at prepare; each
-											// MEDIA_INFO_VIDEO_RENDERING_START starts a further
-											// polling thread.
+											// not at prepare; a further
+											// MEDIA_INFO_VIDEO_RENDERING_START starts no second
+											// polling thread while one is running.
 											seekBarAutoFlag = true;
 											isVideoStarted = true;
-											setThread();
+											if (null == thread || !thread.isAlive()) {
+												setThread();
+											}
 											break;
 										default:
 											break;
@@ -262,38 +265,36 @@ public class TopicVideoPlayManager {
 									@Override
 									public boolean onError(MediaPlayer mp,
 											int what, int extra) {
-										// what and extra are checked separately, so one error can
-										// call videoPlayErr twice, stopping the player again and
-										// reporting two messages.
+										// A reported error returns at once, so videoPlayErr runs
+										// only once per error.
 										switch (what) {
 										case MediaPlayer.MEDIA_ERROR_UNKNOWN:
 											videoPlayErr("\u89c6\u9891\u52a0\u8f7d\u5931\u8d25");
-											break;
+											return true;
 										case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
 											videoPlayErr("\u89c6\u9891\u52a0\u8f7d\u5931\u8d25");
-											break;
+											return true;
 										default:
 											break;
 										}
 										switch (extra) {
 										case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
 											videoPlayErr("\u89c6\u9891\u52a0\u8f7d\u5931\u8d25");
-											break;
+											return true;
 										case MediaPlayer.MEDIA_ERROR_MALFORMED:
 											videoPlayErr("\u4e0d\u652f\u6301\u7684\u89c6\u9891\u683c\u5f0f");
-											break;
+											return true;
 										case MediaPlayer.MEDIA_ERROR_IO:
 											videoPlayErr("\u7f51\u7edc\u94fe\u63a5\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc");
-											break;
+											return true;
 										case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
 											videoPlayErr("\u89c6\u9891\u52a0\u8f7d\u8d85\u65f6");
-											break;
+											return true;
 										default:
 											break;
 										}
-										// Returning false makes MediaPlayer also call
-										// OnCompletionListener after an error, which reports
-										// onPlayCompletion after onPlayError.
+										// An error not reported above returns false, so
+										// MediaPlayer calls OnCompletionListener instead.
 										return false;
 									}
 								});
@@ -315,7 +316,9 @@ public class TopicVideoPlayManager {
 		seekBarAutoFlag = false;
 		isVideoStarted = false;
 		stop();
-		videoPlayStatusChangeLisenter.onPlayError(errMsg);
+		if (null != videoPlayStatusChangeLisenter) {
+			videoPlayStatusChangeLisenter.onPlayError(errMsg);
+		}
 	}
 
 	public void pausePlay() {
