@@ -196,9 +196,12 @@ public class HomeDailRecommendAdapter extends BaseAdapter {
                 if (listAll != null && listAll.size() > 0) {
                     SquareMoreInfoBean.UserInfo userinfo = new SquareMoreInfoBean.UserInfo();
                     // This handler reads the captured position rather than the tag.
-                    // Integer.valueOf throws NumberFormatException when the user id is not
-                    // numeric, and null also fails.
-                    userinfo.setId(Integer.valueOf(listAll.get(position).getUserId()));
+                    // A null or non-numeric user id names no home page, so the tap is ignored.
+                    try {
+                        userinfo.setId(Integer.valueOf(listAll.get(position).getUserId()));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     userinfo.setNickName(listAll.get(position).getNickName());
                     userinfo.setImg(listAll.get(position).getAvator());
                     userinfo.setId(Integer.valueOf(listAll.get(position).getUserId()));
