@@ -544,9 +544,11 @@ public class CircleWebActivity extends BaseActivity implements PlatformActionLis
                                     enrollMaps = Utils.parseRequestBody(urls[1]);
                                     if (enrollMaps != null && enrollMaps.size() > 0) {
                                         String newTopicId = enrollMaps.get("newTopicId");
-                                        intent.setClass(CircleWebActivity.this, TopicDetailActivity.class);
-                                        intent.putExtra("topicId", Integer.valueOf(newTopicId));
-                                        startActivity(intent);
+                                        if (!TextUtils.isEmpty(newTopicId)) {
+                                            intent.setClass(CircleWebActivity.this, TopicDetailActivity.class);
+                                            intent.putExtra("topicId", Integer.valueOf(newTopicId));
+                                            startActivity(intent);
+                                        }
                                     }
                                     break;
                             }
@@ -657,6 +659,7 @@ public class CircleWebActivity extends BaseActivity implements PlatformActionLis
             }
         } else if (requestCode == FILECHOOSER_RESULTCODE && uploadMessage != null) {
             Uri fileUri = null;
+            headPicPath = null;
             try {
                 Uri selectedImage = data.getData();
                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
@@ -805,7 +808,7 @@ public class CircleWebActivity extends BaseActivity implements PlatformActionLis
     }
 
     public void showShare(Map<String, String> maps) {
-        switch (maps.get("shareType")) { //分享平台
+        switch (maps.get("shareType") == null ? "" : maps.get("shareType")) { //分享平台
             case "1": //微信好友
                 Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
                 if (wechat.isClientValid()) {
