@@ -61,11 +61,11 @@ public class PlayHistoryBean {
     }
 
     /**
-     * Example: 61 gives "1'1''" and 60 gives "0''". A value of 0 or less gives an empty string.
+     * Example: 61 gives "1'1''" and 60 gives "1'0''". A value of 0 or less gives an empty string.
      */
     public String getDuration() {
         if (duration > 0) {
-            if (duration > 60) {
+            if (duration >= 60) {
                 long min = duration / 60;
                 long sec = duration % 60;
                 return min + "'" + sec + "''";
