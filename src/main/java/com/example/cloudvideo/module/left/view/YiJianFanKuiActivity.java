@@ -121,8 +121,8 @@ public class YiJianFanKuiActivity extends BaseActivity implements BaseLeftView {
                                 @Override
                                 public void onSuccess(File file) {
                                     fileList.add(file);
-                                    // If any image fails, onError does nothing, the count never
-                                    // matches, and the feedback is never sent.
+                                    // If any image fails, the count never matches, so the
+                                    // feedback is not sent and onError reports the failure.
                                     if (fileList.size() == imgList.size()) {
                                         handler.sendEmptyMessage(0);
                                     }
@@ -130,7 +130,7 @@ public class YiJianFanKuiActivity extends BaseActivity implements BaseLeftView {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    ToastAlone.showToast(YiJianFanKuiActivity.this, "请求失败", Toast.LENGTH_LONG);
                                 }
                             });
                         }
