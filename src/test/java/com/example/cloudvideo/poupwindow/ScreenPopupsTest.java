@@ -38,7 +38,7 @@ import stubserver.TopicEndpoints;
 
 /** The rules, image and notice pop-ups where the app's screens open them. */
 @RunWith(RobolectricTestRunner.class)
-public class GapPopupsTest {
+public class ScreenPopupsTest {
 
     private StubServer server;
 
