@@ -555,7 +555,7 @@ public class KMediaPlayer extends RelativeLayout implements View.OnClickListener
 
         if (activity!=null) {
             if (activity.getWindow().getDecorView() != null)
-                activity.getWindow().getDecorView().setSystemUiVisibility(0);
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             // 设置窗口的FLAG
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
