@@ -45,7 +45,7 @@ public class TitleBarManager {
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mActivity.finish();
 
             }

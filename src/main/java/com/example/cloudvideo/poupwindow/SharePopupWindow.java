@@ -192,9 +192,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     }
 
 
-    public SharePopupWindow(Context paramContext)
+    public SharePopupWindow(Context context)
     {
-        myContext = paramContext;
+        myContext = context;
         initViews();
     }
 
@@ -541,14 +541,14 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                 NetWorkUtil.getInitialize().sendPostRequest(myContext,url , params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException exception, String err) {
 
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        if (arg0 != null) {
-                            String json = arg0.result;
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (responseInfo != null) {
+                            String json = responseInfo.result;
                             LogUtils.e("json-->" + json);
                         }
                         // Only the LeiZhu path notifies the listener here; the other path already

@@ -220,7 +220,7 @@ public class VideoUpLoaderService extends Service {
 
             httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String err) {
+                public void onFailure(HttpException exception, String err) {
                     isFailure = true;
                     new Handler().post(new Runnable() {
                         @Override
@@ -238,9 +238,9 @@ public class VideoUpLoaderService extends Service {
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    if (arg0 != null) {
-                        String json = arg0.result;
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (responseInfo != null) {
+                        String json = responseInfo.result;
                         LogUtils.e("json-->" + json);
                         if (json != null && !TextUtils.isEmpty(json.trim())) {
                             try {

@@ -277,11 +277,11 @@ public class LiveShare {
 		 NetWorkUtil.getInitialize().sendPostRequest(mContext, "http://api.cloudvideo.example/twitter/v11/service/user/shareService/toShare", params, new RequestCallBack<String>() {
 			
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 			}
 			
 			@Override
-			public void onFailure(HttpException arg0, String err) {
+			public void onFailure(HttpException exception, String err) {
 			}
 		});
 		 }catch(Exception e){

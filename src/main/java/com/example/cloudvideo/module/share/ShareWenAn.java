@@ -252,12 +252,12 @@ public class ShareWenAn implements SharePopupWindow.ShareSuccessListener{
                 NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.cloudvideo.example/twitter/v11/service/user/bannerShare", params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
 
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String err) {
+                    public void onFailure(HttpException exception, String err) {
 
                     }
                 });

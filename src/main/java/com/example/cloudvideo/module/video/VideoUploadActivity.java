@@ -635,7 +635,7 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
             NetWorkUtil.getInitialize().sendPostRequest(this, "http://api.video-host.example/twitter/v11/service/pub/videoLable/list", params, new RequestCallBack<String>() {
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException exception, String err) {
                     ToastAlone.showToast(VideoUploadActivity.this, "视频标签请求失败", 1);
                 }
 
@@ -797,7 +797,7 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
                                 LogUtils.e("data" + daString + "url" + url);
                                 httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
                                     @Override
-                                    public void onFailure(HttpException arg0, String arg1) {
+                                    public void onFailure(HttpException exception, String err) {
                                         progressDialog.cancel();
                                         Toast.makeText(VideoUploadActivity.this, "请求失败", Toast.LENGTH_LONG).show();
                                         gkTextView.setEnabled(true);

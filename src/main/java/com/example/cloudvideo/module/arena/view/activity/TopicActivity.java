@@ -605,7 +605,7 @@ public class TopicActivity extends BaseActivity implements BaseTopicView, TextWa
         try {
             NetWorkUtil.getInitialize().sendPostRequest(this, "http://api.videoapp.example/twitter/v11/service/user/topicCommentPraise", params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException exception, String err) {
                     ToastAlone.showToast(TopicActivity.this, "请求失败", Toast.LENGTH_LONG);
                 }
 
@@ -1017,7 +1017,7 @@ public class TopicActivity extends BaseActivity implements BaseTopicView, TextWa
         try {
             NetWorkUtil.getInitialize().sendPostRequest(this, "http://api.videoapp.example/twitter/v11/service/user/topicCommentDelete", params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException exception, String err) {
                     ToastAlone.showToast(TopicActivity.this, "请求失败", Toast.LENGTH_LONG);
                 }
 

@@ -248,12 +248,12 @@ public class TopicCommentActivity extends BaseActivity {
         try {
             NetWorkUtil.getInitialize().sendPostRequest(this, "http://api.videoapp.example/twitter/v11/service/user/topicCommentPraise", params,
                     new RequestCallBack<String>() {
-                public void onFailure(HttpException arg0, String err) {
+                public void onFailure(HttpException exception, String err) {
                     ToastAlone.showToast(TopicCommentActivity.this, "请求失败", Toast.LENGTH_LONG);
                 }
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    if(null != arg0){
-                        String json = arg0.result;
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if(null != responseInfo){
+                        String json = responseInfo.result;
                         LogUtils.e("json-->" + json);
                         if(json == null || TextUtils.isEmpty(json.trim())) {
                             ToastAlone.showToast(TopicCommentActivity.this,"请求失败",  Toast.LENGTH_LONG);

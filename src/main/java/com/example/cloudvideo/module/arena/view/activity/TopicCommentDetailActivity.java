@@ -475,14 +475,14 @@ public class TopicCommentDetailActivity extends BaseActivity implements MoreRepl
         try {
             NetWorkUtil.getInitialize().sendPostRequest(this, "http://api.cloudvideo.example/twitter/v11/service/user/newTopicCommentDelete", params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String err) {
+                public void onFailure(HttpException exception, String err) {
                     ToastAlone.showToast(TopicCommentDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    if (arg0 != null) {
-                        String json = arg0.result;
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (responseInfo != null) {
+                        String json = responseInfo.result;
                         LogUtils.e("json-->" + json);
                         if (json != null && !TextUtils.isEmpty(json.trim())) {
                             JsonBean jsonBean;
@@ -558,16 +558,16 @@ public class TopicCommentDetailActivity extends BaseActivity implements MoreRepl
         try {
             NetWorkUtil.getInitialize().sendPostRequest(this, "http://api.cloudvideo.example/twitter/v11/service/user/topicCommentPraise", params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String err) {
+                public void onFailure(HttpException exception, String err) {
                     canleProgressDialog();
                     ToastAlone.showToast(TopicCommentDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     canleProgressDialog();
-                    if (arg0 != null) {
-                        String json = arg0.result;
+                    if (responseInfo != null) {
+                        String json = responseInfo.result;
                         LogUtils.e("json-->" + json);
                         if (json != null && !TextUtils.isEmpty(json.trim())) {
                             JsonBean jsonBean;

@@ -321,14 +321,14 @@ public class TopicAdapter extends BaseAdapter {
         try {
             NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.videoapp.example/twitter/v11/service/user/topicCommentPraise", params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String err) {
+                public void onFailure(HttpException exception, String err) {
                     ToastAlone.showToast(context, "请求失败", Toast.LENGTH_LONG);
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    if (arg0 != null) {
-                        String json = arg0.result;
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (responseInfo != null) {
+                        String json = responseInfo.result;
                         LogUtils.e("json-->" + json);
                         if (json != null && !TextUtils.isEmpty(json.trim())) {
                             try {
@@ -384,14 +384,14 @@ public class TopicAdapter extends BaseAdapter {
         try {
             NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.videoapp.example/twitter/v11/service/user/topicCommentDelete", params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String err) {
+                public void onFailure(HttpException exception, String err) {
                     ToastAlone.showToast(context, "请求失败", Toast.LENGTH_LONG);
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    if (arg0 != null) {
-                        String json = arg0.result;
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (responseInfo != null) {
+                        String json = responseInfo.result;
                         LogUtils.e("json-->" + json);
                         if (json != null && !TextUtils.isEmpty(json.trim())) {
                             try {

@@ -777,7 +777,7 @@ public class SettingPasswordActivity extends BaseActivity implements BaseCodeVie
                 try {
                     JPushInterface.setAlias(this,uesrInfoBean.getUsername().trim(),new TagAliasCallback() {
                         @Override
-                        public void gotResult(int code, String arg1, Set<String> arg2) {
+                        public void gotResult(int code, String alias, Set<String> tags) {
                             // The result code is only logged and does not change what happens
                             // next.
                             LogUtils.e("JPushInterface.setAlias-->"+code);

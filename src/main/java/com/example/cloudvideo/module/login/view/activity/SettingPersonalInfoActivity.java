@@ -530,9 +530,9 @@ public class SettingPersonalInfoActivity extends BaseActivity implements
 						JPushInterface.setAlias(this, uesrInfoBean.getUsername().trim(), new TagAliasCallback(){
 
 							@Override
-							public void gotResult(int arg0, String arg1,
-									Set<String> arg2) {
-								LogUtils.e("JPushInterface.setAlias-->" + arg0);
+							public void gotResult(int code, String alias,
+									Set<String> tags) {
+								LogUtils.e("JPushInterface.setAlias-->" + code);
 							}
 							
 						});

@@ -907,7 +907,7 @@ public class CircleWebActivity extends BaseActivity implements PlatformActionLis
             NetWorkUtil.getInitialize().sendPostRequest(this,
                     "http://api.videoapp.example/twitter/v11/service/user/focus/cancelFocus", params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException exception, String arg1) {
+                public void onFailure(HttpException exception, String err) {
                     progressDialog.cancel();
                     ToastAlone.showToast(CircleWebActivity.this, "请求失败", Toast.LENGTH_LONG);
                 }
@@ -969,7 +969,7 @@ public class CircleWebActivity extends BaseActivity implements PlatformActionLis
             NetWorkUtil.getInitialize().sendPostRequest(this,
                     "http://api.videoapp.example/twitter/v11/service/user/focus/addFocus", params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException exception, String arg1) {
+                public void onFailure(HttpException exception, String err) {
                     progressDialog.cancel();
                     ToastAlone.showToast(CircleWebActivity.this, "请求失败", Toast.LENGTH_LONG);
                 }
