@@ -168,9 +168,7 @@ public class QupaiComposeTaskImpl implements QupaiComposeTask {
             // init cannot run once release has nulled transcode, so start reports an error.
             return ReturnCode.ERROR_UNKNOWN;
         }
-        if (transcode != null) {
-            ret = this.init(bps, fps, gop, outwidth, outheight, outputPath);
-        }
+        ret = this.init(bps, fps, gop, outwidth, outheight, outputPath);
         if (ret == 0) {
             result = this.checkLicense();
             if (result == ReturnCode.SUCCESS) {
