@@ -51,6 +51,8 @@ public class SpeakerAuditionActivityTest {
         TestServer.waitFor(() -> "视频总数：3个".equals(count.getText().toString()));
         assertEquals("第一届言值演讲海选", ((TextView) activity.findViewById(R.id.textview_title)).getText().toString());
 
+        // the first (empty) comment page comes back before the new comment is posted
+        TestServer.waitFor(() -> "暂无评论".equals(ShadowToast.getTextOfLatestToast()));
         activity.findViewById(R.id.textview_edit_pinglun).performClick();
         ((EditText) activity.findViewById(R.id.edit_pinglun)).setText("讲得好");
         activity.findViewById(R.id.button_pinglun).performClick();
