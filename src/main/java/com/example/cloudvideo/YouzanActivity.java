@@ -178,7 +178,7 @@ public class YouzanActivity extends BaseActivity {
      * 有赞登录
      */
     private void youZanLogin() {
-        String serviceUrl = "http://api.videoapp.example/twitter/v11/service/user/youzan/login";
+        String serviceUrl = "https://api.videoapp.example/twitter/v11/service/user/youzan/login";
         Map<String, String> params = new HashMap<>();
         userId = SPUtils.getInstance(this).getData("LOGIN_USER", null);
         params.put("userId", userId);
