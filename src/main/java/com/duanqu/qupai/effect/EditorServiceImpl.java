@@ -83,8 +83,7 @@ class EditorServiceImpl implements EditorService, Player, VideoTimelineEditServi
 
         File projectFile = new File(projectPath);
         Project mProject = ProjectUtil.readProject(projectFile, client.getJSONSupport());
-        // The directory is set only when the file was read, but the next call on the project still
-        // throws if reading returned null.
+        // The directory and the duration limit are set only when the file was read.
         if (mProject != null)
             mProject.setProjectDir(projectFile.getParentFile(), projectFile);
         _ProjectConnection.setProject(mProject);
@@ -92,7 +91,8 @@ class EditorServiceImpl implements EditorService, Player, VideoTimelineEditServi
         _Client = new ProjectClient(_ProjectConnection,
             dataProvider, sceneFactoryClient, soundFactoryClient, client.getJSONSupport());
         // The project's length in nanoseconds is the duration limit.
-        _Client.setDurationLimit(mProject.getDurationNano());
+        if (mProject != null)
+            _Client.setDurationLimit(mProject.getDurationNano());
         _Client.setVideoFramerate(client.getProjectOptions().videoFrameRate);
         timeline = new Timeline();
         timeline.setQuantumDuration(uiConfig.getDurationOneshot());

@@ -44,4 +44,16 @@ public class EditorServiceTest {
             assertSame(effect, service.getEffectUseService(model));
         }
     }
+
+    @Test
+    public void aMissingProjectFileStillGivesTheService() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EditorUIConfig config = new EditorUIConfig.EditorUIConfigBuilder().setActivity(activity).build();
+
+        EditorService service = EditorServiceFactory.getEditService(activity,
+                new VideoSessionClientFactoryImpl().createSessionClient(activity), config,
+                new File(activity.getFilesDir(), "missing.json").getPath());
+
+        assertEquals(EffectService.EFFECTNOTPAY, service.getEffectUseService(1).useEffect(new AssetID(1, 1)));
+    }
 }
