@@ -41,8 +41,7 @@ public class FindAdapter extends BaseAdapter {
     }
 
     /**
-     * Counts every non-empty section, including compation, which getItemViewType never maps to a
-     * type.
+     * Counts the non-empty sections that getItemViewType maps to a type.
      */
     @Override
     public int getCount(){
@@ -54,9 +53,6 @@ public class FindAdapter extends BaseAdapter {
             count++;
         }
         if(findBean.getLike()!=null&&findBean.getLike().size()>0){
-            count++;
-        }
-        if(findBean.getCompation()!=null&&findBean.getCompation().size()>0){
             count++;
         }
         if(findBean.getLivePlayback()!=null&&findBean.getLivePlayback().size()>0){

@@ -17,6 +17,8 @@ import com.example.cloudvideo.R;
 import com.example.cloudvideo.module.arena.view.activity.TopicDetailActivity;
 import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
 import com.example.cloudvideo.TestServer;
+import com.example.cloudvideo.bean.FindBean;
+import com.example.cloudvideo.module.arena.view.adapter.FindAdapter;
 import com.example.cloudvideo.module.arena.view.activity.ClubListActivity;
 import com.example.cloudvideo.module.arena.view.activity.HotTopicListActivity;
 import com.example.cloudvideo.module.my.view.activity.LivePlayBackActivity;
@@ -24,6 +26,7 @@ import com.example.cloudvideo.module.square.view.activity.BoutiqueAlbumActivity;
 import com.example.cloudvideo.module.album.view.activity.BoutiqueAlbumDetailActivity;
 import com.example.cloudvideo.module.square.view.activity.HomePastActivity;
 import com.example.cloudvideo.module.square.view.activity.SquareDetailActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -125,6 +128,10 @@ public class DiscoverFragmentTest {
         assertEquals(1, label.getIntExtra("labelId", 0));
         section(R.id.imbtnMoreAlbum).performClick();
         assertEquals(BoutiqueAlbumActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // a competition section has no row type, so it adds no second album strip
+        FindBean bean = new Gson().fromJson("{\"album\":[{}],\"compation\":[{}]}", FindBean.class);
+        assertEquals(1, new FindAdapter(main, bean).getCount());
     }
 
     @Test
