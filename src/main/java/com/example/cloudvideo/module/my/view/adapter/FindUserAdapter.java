@@ -165,10 +165,11 @@ public class FindUserAdapter extends BaseAdapter implements BaseGuanZhuView
             viewHolder.vImageView.setVisibility(View.GONE);
         }
 
-        // On the logged-in user's own row the follow button is hidden and the video grid is not
-        // rebound. A recycled view keeps the grid and visibility it had before.
+        // On the logged-in user's own row the follow button and the video grid are hidden, so a
+        // recycled view shows no other user's videos.
         if (!TextUtils.isEmpty(userId) && userId.equals(String.valueOf(findUserInfo.getId()))){
             viewHolder.iv_guanzhu.setVisibility(View.GONE);
+            viewHolder.videoListsGridView.setVisibility(View.GONE);
         }else {
             viewHolder.iv_guanzhu.setVisibility(View.VISIBLE);
             if (findUserInfo.isIsFocus()){

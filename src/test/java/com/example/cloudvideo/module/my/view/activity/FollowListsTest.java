@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -11,6 +12,9 @@ import android.widget.TextView;
 
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.TestServer;
+import com.example.cloudvideo.bean.FindUserInfoBean;
+import com.example.cloudvideo.module.my.view.adapter.FindUserAdapter;
+import com.example.cloudvideo.util.GsonUtil;
 import com.example.cloudvideo.util.SPUtils;
 
 import org.junit.After;
@@ -103,5 +107,13 @@ public class FollowListsTest {
         });
         assertTrue(server.state().isFollowing(1, 2));
         assertEquals(2, server.state().focus(1));
+
+        // a row recycled for the user's own result hides the other user's videos
+        FindUserAdapter adapter = new FindUserAdapter(find, GsonUtil.jsonToList(
+                "[{\"id\":2,\"videos\":[{\"id\":5}]},{\"id\":1}]", FindUserInfoBean.FindUserInfo.class));
+        ListView list = (ListView) find.findViewById(R.id.pullToListView_faxian);
+        View row = adapter.getView(0, null, list);
+        adapter.getView(1, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.noGridView_tuijian).getVisibility());
     }
 }
