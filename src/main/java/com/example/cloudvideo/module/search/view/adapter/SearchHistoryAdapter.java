@@ -101,11 +101,10 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces the list reference and signals changes only over the new size; if the new list is
-     * shorter or longer than the old one, the removed or added rows are not signalled.
+     * Replaces the list reference and signals the whole list as changed, whatever its new size.
      */
     public void setDatas(List<SearchHistoryDB> searchHistoryDBs) {
         this.searchHistoryDBs = searchHistoryDBs;
-        notifyItemRangeChanged(0, searchHistoryDBs.size());
+        notifyDataSetChanged();
     }
 }
